@@ -1,0 +1,10 @@
+package com.galreria.api.entity;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class PostActivitiesResponse {
+    ValueHolder<List<String>> activities;
+}

@@ -1,0 +1,10 @@
+package com.galreria.api.entity;
+
+import lombok.Value;
+
+@Value
+public class SaveHourlyRatePriceResponse {
+    HourlyRatePriceValueFields price;
+    Double fullPrice;
+    Double commission;
+}

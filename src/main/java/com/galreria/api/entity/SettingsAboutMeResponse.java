@@ -1,0 +1,8 @@
+package com.galreria.api.entity;
+
+import lombok.Data;
+
+@Data
+public class SettingsAboutMeResponse {
+    ValueHolder<String> aboutMe;
+}

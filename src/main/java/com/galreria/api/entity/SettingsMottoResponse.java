@@ -1,0 +1,11 @@
+package com.galreria.api.entity;
+
+import lombok.Data;
+
+@Data
+public class SettingsMottoResponse {
+    /**
+     * Same field name as SettingsMottoParams, wrapped in ValueHolder.
+     */
+    ValueHolder<String> shortDescription;
+}

@@ -1,0 +1,8 @@
+package com.galreria.event;
+
+import lombok.Data;
+
+@Data
+public class CurrencyPreferenceChangedEvent {
+    private final String currency;
+}

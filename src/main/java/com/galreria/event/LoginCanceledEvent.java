@@ -1,0 +1,8 @@
+package com.galreria.event;
+
+/**
+ * Sent when login is canceled
+ */
+public class LoginCanceledEvent {
+
+}

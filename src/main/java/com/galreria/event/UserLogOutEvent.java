@@ -1,0 +1,7 @@
+package com.galreria.event;
+
+/**
+ * Used to inform other components the user has logged out from the app
+ */
+public class UserLogOutEvent {
+}

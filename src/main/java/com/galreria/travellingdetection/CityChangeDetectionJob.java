@@ -1,0 +1,7 @@
+package com.galreria.travellingdetection;
+
+public interface CityChangeDetectionJob {
+    void schedulePeriodicBackgroundJob(JobWindow jobWindow);
+
+    void scheduleSingleBackgroundJob(JobWindow jobWindow);
+}
