@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.galreria.R;
 import com.galreria.api.entity.Location;
 import com.galreria.api.entity.Trip;
-import com.galreria.api.entity.UserLite;
+import com.galreria.api.entity.ReviewUser;
 import com.galreria.mvp.presenter.TabTripPresenter;
 import com.galreria.util.AdvancedSpannableStringBuilder;
 import com.galreria.util.PhotoUtils;
@@ -110,7 +110,7 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.TripsViewHol
      * row would pile up avatars from earlier trips. Each avatar is tagged with its user's id for
      * profileClickListener.
      */
-    private void bindOffers(ViewGroup offers, List<UserLite> receivedOffers) {
+    private void bindOffers(ViewGroup offers, List<ReviewUser> receivedOffers) {
         Context context = offers.getContext();
         int size = context.getResources().getDimensionPixelSize(R.dimen.trip_offers_avatar);
         offers.removeAllViews();
@@ -118,7 +118,7 @@ public class TripsAdapter extends RecyclerView.Adapter<TripsAdapter.TripsViewHol
         // A single LayoutParams instance is shared by all avatars, since every avatar uses the
         // same square size.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
-        for (UserLite userLite : receivedOffers) {
+        for (ReviewUser userLite : receivedOffers) {
             ImageView offerAvatar = new ImageView(context);
             offerAvatar.setLayoutParams(layoutParams);
             offerAvatar.setOnClickListener(profileClickListener);

@@ -1,6 +1,8 @@
 package com.galreria.analytics;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
@@ -209,5 +211,41 @@ public class AdjustAnalyticsImpl implements Analytics {
     @Override
     public void viewLocal30Sec(Long id) {
         Adjust.trackEvent(new AdjustEvent(Event.ViewLocal30Sec.getToken()));
+    }
+
+    /**
+     * Tells Adjust when an activity of the app comes to the front or leaves it, so its sessions
+     * follow the app's use.
+     */
+    private static final class AdjustLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            Adjust.onResume();
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            Adjust.onPause();
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

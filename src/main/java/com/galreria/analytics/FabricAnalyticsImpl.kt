@@ -13,6 +13,7 @@ import com.crashlytics.android.answers.StartCheckoutEvent
 import com.galreria.MainApplication
 import com.galreria.api.entity.Duration
 import com.galreria.api.entity.PriceInfo
+import com.galreria.api.entity.User
 import com.galreria.session.UserSession
 import io.fabric.sdk.android.Fabric
 import java.math.BigDecimal
@@ -131,5 +132,8 @@ class FabricAnalyticsImpl(
 
     override fun contactLocal() {
 
+    }
+
+    override fun onUserLoaded(user: User?) {
     }
 }

@@ -42,6 +42,7 @@ import com.galreria.activity.EmailNotificationSettingsActivity;
 import com.galreria.activity.MessengerNotificationSettingsActivity;
 import com.galreria.activity.MobileNotificationSettingsActivity;
 import com.galreria.activity.SmsNotificationSettingsActivity;
+import com.galreria.api.entity.AccountHistoryEvent;
 import com.galreria.api.entity.BrainTreePaymentCancelResponse;
 import com.galreria.api.entity.Dashboard;
 import com.galreria.api.entity.Membership;
@@ -525,7 +526,7 @@ public class TabProfileFragment extends Fragment implements Titleable, TabProfil
         final Dashboard dashboard = tabProfileViewModel.getDashboard();
         // The list stays null when there is no dashboard or no history, so the size check below
         // never dereferences null.
-        List<Dashboard.History> list = null;
+        List<AccountHistoryEvent> list = null;
         if ((dashboard != null) && (dashboard.getHistory() != null)) {
             list = dashboard.getHistory();
         }

@@ -1,6 +1,6 @@
 package com.galreria.socket_io;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.widget.Toast;
 
 import com.galreria.MainApplication;

@@ -10,7 +10,7 @@ public class AccountHistoryEvent {
     long date;
     double amount;
     String currency;
-    UserLite user;
+    ReviewUser user;
     double rate;
     PriceInfo original;
     String account;

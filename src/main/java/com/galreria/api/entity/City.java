@@ -11,7 +11,7 @@ public class City {
     @Deprecated
     public String fullName;
     public String placeId;
-    public CityPhoto photo;
+    public Photo photo;
 
     /**
      * Joins both parts with a comma, else returns whichever exists, or null if neither does.

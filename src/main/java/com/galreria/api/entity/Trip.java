@@ -21,8 +21,8 @@ public class Trip {
     NumberOfPeople numberOfPeople;
     boolean isAuto;
     boolean isExpired;
-    CityPhoto coverImg;
-    List<UserLite> receivedOffersList;
+    Photo coverImg;
+    List<ReviewUser> receivedOffersList;
 
     public String getDateRange() {
         // Both ends are always printed, joined by " - ", even when date equals dateTo.

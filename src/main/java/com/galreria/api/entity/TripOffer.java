@@ -22,7 +22,7 @@ public class TripOffer implements Serializable {
     Integer hours;
     NumberOfPeople numberOfPeople;
     boolean isAuto;
-    CityPhoto coverImg;
+    Photo coverImg;
     TripUser user;
     boolean isOfferSent;
 

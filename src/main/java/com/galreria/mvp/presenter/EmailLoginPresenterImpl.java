@@ -59,7 +59,7 @@ public class EmailLoginPresenterImpl implements EmailLoginPresenter {
                 model.getPassword()
         ))
                 .observeOn(rxSchedulers.getUiScheduler())
-                .onErrorResumeNext(new HttpExceptionToResponse<>(serializer).invoke(AuthResponse.class))
+                .onErrorResumeNext(new HttpExceptionToResponse(serializer).invoke(AuthResponse.class))
                 .doOnSubscribe(() -> view.showProgress(true))
                 .doAfterTerminate(() -> view.showProgress(false))
                 .flatMap(response -> {

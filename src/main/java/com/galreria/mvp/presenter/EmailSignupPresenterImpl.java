@@ -72,7 +72,7 @@ public class EmailSignupPresenterImpl implements EmailSignupPresenter {
         );
         add(galreRiaApiV1.createUser(params)
                 .observeOn(rxSchedulers.getUiScheduler())
-                .onErrorResumeNext(new HttpExceptionToResponse<>(serializer).invoke(CreateUserResponse.class))
+                .onErrorResumeNext(new HttpExceptionToResponse(serializer).invoke(CreateUserResponse.class))
                 .doOnSubscribe(() -> view.showProgress(true))
                 .doAfterTerminate(() -> view.showProgress(false))
                 .subscribe(response -> {

@@ -1,5 +1,8 @@
 package com.galreria.util.autocomplete;
 
+import com.galreria.MainApplication;
+import com.galreria.R;
+
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -17,7 +20,7 @@ public class AutocompleteApiRouter {
      * Instance field initializers run before the constructor body, so this is already set when
      * baseUrl reads it.
      */
-    private String AUTOCOMPLETE_URL = "https://autocomplete.example";
+    private String AUTOCOMPLETE_URL = MainApplication.context.getString(R.string.autocomplete_host);
 
     /**
      * Created eagerly when the class loads, so getSharedInstance never returns null.

@@ -1,0 +1,6 @@
+// Stand-in for Adjust (com.adjust.sdk): listener type set on AdjustConfig.
+package com.adjust.sdk;
+
+public interface OnAttributionChangedListener {
+    void onAttributionChanged(AdjustAttribution attribution);
+}
