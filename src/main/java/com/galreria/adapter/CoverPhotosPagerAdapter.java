@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class CoverPhotosPagerAdapter extends PagerAdapter {
 
-    private final PhotoUtils photoUtils = PhotoUtils.getInstance();
+    protected final PhotoUtils photoUtils = PhotoUtils.getInstance();
     private final List<Photo> photos = new ArrayList<>();
 
     /**
@@ -44,10 +44,14 @@ public class CoverPhotosPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         final View page = LayoutInflater.from(container.getContext()).inflate(R.layout.item_photo_pager, container, false);
         final ImageView image = page.findViewById(R.id.photo_pager_image);
-        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        photoUtils.loadPhoto(container.getContext(), photoUtils.getLargeSquarePhotoUrl(photos.get(position)), image);
+        showPhoto(image, photos.get(position));
         container.addView(page);
         return page;
+    }
+
+    protected void showPhoto(ImageView image, Photo photo) {
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        photoUtils.loadPhoto(image.getContext(), photoUtils.getLargeSquarePhotoUrl(photo), image);
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.galreria.MainApplication;
 import com.galreria.R;
 import com.galreria.api.entity.Crop;
 import com.galreria.api.entity.Local;
@@ -119,7 +120,7 @@ public class PhotoUtils {
             return null;
         }
 
-        return "http://photo-cdn.example/" + photos.getPath();
+        return MainApplication.context.getString(R.string.photo_host) + photos.getPath();
     }
 
     @NonNull
