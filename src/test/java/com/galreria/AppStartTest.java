@@ -43,5 +43,6 @@ public class AppStartTest {
         UserLoadedEvent event = MainApplication.rxRelay.getUserLoaded().getValue();
         assertEquals(userId, (long) event.getUser().getId());
         assertEquals("Restored Rita", event.getUser().getName());
+        assertFalse(AppTestSupport.server().pushTokens(userId).isEmpty());
     }
 }

@@ -21,8 +21,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -294,6 +296,13 @@ public final class BackendServer {
 
     public Outbox outbox() {
         return store.outbox;
+    }
+
+    /** The push registration tokens that the user's devices registered. */
+    public Set<String> pushTokens(long userId) {
+        synchronized (store) {
+            return new HashSet<>(store.user(userId).fcmTokens);
+        }
     }
 
     /** Prints each request with its status, and each outbox mail, to stdout. */
