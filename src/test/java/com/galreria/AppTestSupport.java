@@ -111,7 +111,8 @@ public final class AppTestSupport {
         return userId;
     }
 
-    private static JsonObject post(String path, String json) {
+    /** A POST of JSON to the stand-in, as a client other than the app; returns the answer's body. */
+    static JsonObject post(String path, String json) {
         Request request = new Request.Builder()
             .url(server().httpUrl() + path)
             .post(RequestBody.create(MediaType.parse("application/json"), json))

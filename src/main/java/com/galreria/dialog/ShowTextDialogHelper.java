@@ -93,6 +93,7 @@ public class ShowTextDialogHelper {
         ButterKnife.bind(this, layout);
 
         inputField.setText(editableValue);
+        if (hint != 0) inputField.setHint(hint);
 
         // A message id of 0 hides the message line. Otherwise the text is linkified so web
         // addresses, emails and phone numbers become links, and those links need

@@ -219,8 +219,15 @@ final class AccountRoutes {
         return out;
     }
 
+    /**
+     * The app's log out sends the delete after it has cleared its session, so without the
+     * authorization header: the push token in the body is what names the device to forget.
+     */
     private Object token(BackendServer.Req r, boolean add) {
-        User u = r.me();
+        User u = add ? r.me() : s.users.get(r.id("me"));
+        if (u == null) {
+            throw new ApiError(404, "not-found");
+        }
         String token = r.str("token");
         if (token != null) {
             if (add) {

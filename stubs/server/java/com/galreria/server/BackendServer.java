@@ -296,6 +296,14 @@ public final class BackendServer {
         return store.outbox;
     }
 
+    /** The push tokens the app has registered for a user (tokens/android add and delete). */
+    public List<String> pushTokens(long userId) {
+        synchronized (store) {
+            Store.User u = store.users.get(userId);
+            return u == null ? new ArrayList<>() : new ArrayList<>(u.fcmTokens);
+        }
+    }
+
     /** Prints each request with its status, and each outbox mail, to stdout. */
     public BackendServer logRequests(boolean on) {
         log = on;
