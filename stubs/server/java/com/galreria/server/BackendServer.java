@@ -21,10 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -298,10 +296,11 @@ public final class BackendServer {
         return store.outbox;
     }
 
-    /** The push registration tokens that the user's devices registered. */
-    public Set<String> pushTokens(long userId) {
+    /** The push tokens the app has registered for a user (tokens/android add and delete). */
+    public List<String> pushTokens(long userId) {
         synchronized (store) {
-            return new HashSet<>(store.user(userId).fcmTokens);
+            Store.User u = store.users.get(userId);
+            return u == null ? new ArrayList<>() : new ArrayList<>(u.fcmTokens);
         }
     }
 
