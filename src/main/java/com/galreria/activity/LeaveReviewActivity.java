@@ -162,8 +162,7 @@ public class LeaveReviewActivity extends BaseActivity implements LeaveReviewView
 
     @Override
     public int getRatingStarsCount() {
-        // Returns the configured number of stars, not the rating the user chose.
-        return ratingStarsBar.getNumStars();
+        return (int) ratingStarsBar.getRating();
     }
 
     @Override
