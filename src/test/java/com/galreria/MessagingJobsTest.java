@@ -159,13 +159,12 @@ public class MessagingJobsTest {
 
     @Test
     public void theInboxLoadsTheNextPageFromTheLastMessageId() {
-        Party traveller = traveller("Paula Pages");
-        long trip = trip(traveller, today());
+        Party local = local("Paula Pages");
         for (int i = 0; i < 21; i++) {
-            offer(local("Pager " + i), traveller, trip, today());
+            offer(local, traveller("Pager " + i), today());
         }
-        RecyclerView list = inboxOf(traveller).findViewById(R.id.tab_inbox_conversation_list);
-        await("the first page", () -> list.getAdapter().getItemCount() == 20);
+        RecyclerView list = inboxOf(local).findViewById(R.id.tab_inbox_conversation_list);
+        await("the trips row and a page of 20", () -> list.getAdapter().getItemCount() == 21);
 
         await("the next page", () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
