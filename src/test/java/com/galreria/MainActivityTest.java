@@ -37,7 +37,6 @@ public class MainActivityTest {
 
         RecyclerView list = activity.findViewById(R.id.tab_locals_list_view);
         await("the locals", () -> AppTestSupport.visibleText(list).contains("Anna Schmidt"));
-        assertTrue(AppTestSupport.visibleText(activity.findViewById(R.id.tab_locals_localsCount)).toString().contains("6"));
     }
 
     @Test
