@@ -266,7 +266,7 @@ public class MembershipDialog extends DialogFragment {
 
         });
         if(listener != null) listener.onPaymentDone();
-        MainApplication.userSession.refreshUser();
+        MainApplication.userSession.refreshUser().subscribe(user -> {}, e -> Timber.e(e, "Failed to refresh the user after the payment."));
         successDialog.create().show();
         dismiss();
     }

@@ -62,6 +62,7 @@ final class AccountRoutes {
         server.route("DELETE", "/api_v1/photos/{me}/delete/{photoId}", this::deletePhoto);
         server.route("GET", "/api_v2/braintree/{me}/config", r -> obj("clientToken", "stand-in-client-token-" + r.me().id));
         server.route("POST", "/api_v2/braintree/{me}/check", this::braintreeCheck);
+        server.route("POST", "/api_v1/membership/{me}/recurring", this::adyenMembership);
         server.route("POST", "/api_v1/membership/{me}/disable_recurring", this::disableRecurring);
         server.route("GET", "/api_v1/dashboard/{me}", this::dashboard);
         server.route("POST", "/api_v1/dashboard/{me}/edit", this::addBankAccount);
@@ -516,6 +517,30 @@ final class AccountRoutes {
         return obj("success", true);
     }
 
+    /** The card screen's purchase: authorised only for card data (set by a test) and a price point's price in its currency. */
+    private Object adyenMembership(BackendServer.Req r) {
+        User u = r.me();
+        String card = r.str("adyen-encrypted-data"), duration = r.str("duration"), currency = r.str("currency");
+        Double price = r.num("price");
+        Map<String, Object> points = Views.pricePoints();
+        Map<?, ?> point = duration == null ? null : (Map<?, ?>) points.get(duration);
+        boolean paid = card != null && !card.trim().isEmpty() && point != null && price != null
+                && Math.abs(price - (Double) point.get("price")) < 0.005 && points.get("currencyDefault").equals(currency);
+        String psp = "stand-in-" + s.id();
+        s.payments.add(obj("userId", u.id, "card", card, "duration", duration, "price", price, "success", paid, "createdAt", s.nowSec()));
+        if (!paid) {
+            throw new ApiError(402, "payment-refused").with("membership", v.membership(u)).with("result",
+                    obj("pspReference", psp, "resultCode", "Refused", "message", null, "refusalReason", "The card was refused."));
+        }
+        long from = Math.max(s.nowSec(), u.membershipExpires == null ? 0 : u.membershipExpires);
+        int months = Integer.parseInt(duration.replace("month", ""));
+        u.membershipExpires = Instant.ofEpochSecond(from).atZone(ZoneId.systemDefault()).plusMonths(months).toEpochSecond();
+        if (r.bool("isForFuturePayments")) {
+            u.recurring = obj("duration", duration, "price", price, "currency", currency);
+        }
+        return obj("membership", v.membership(u), "result", obj("pspReference", psp, "resultCode", "Authorised", "message", null, "refusalReason", null));
+    }
+
     private Object disableRecurring(BackendServer.Req r) {
         r.me().recurring = null;
         return obj("success", true);
@@ -526,7 +551,7 @@ final class AccountRoutes {
         return obj("userInfo", u.userInfo, "history", new ArrayList<>(),
                 "balance", obj("available", 0.0, "pending", 0.0, "currency", u.currency), "account", null, "billingInfo", null,
                 "metaData", obj("nonEuBankAccount", false, "noBankDetails", u.userInfo == null),
-                "supportedCountries", new ArrayList<>(List.of("AT", "BE", "CH", "DE", "DK", "ES", "FR", "GB", "IT", "NL", "NO", "PL", "PT", "SE")));
+                "supportedCountries", new ArrayList<>(Views.PAYOUT_COUNTRIES));
     }
 
     private Object addBankAccount(BackendServer.Req r) {

@@ -178,6 +178,13 @@ final class Views {
                 "data", b == null ? null : booking(b, viewer));
     }
 
+    /** The dashboard's supported countries: a local living in one can be paid and paid out. */
+    static final List<String> PAYOUT_COUNTRIES = List.of("AT", "BE", "CH", "DE", "DK", "ES", "FR", "GB", "IT", "NL", "NO", "PL", "PT", "SE");
+
+    static boolean payoutCountry(City home) {
+        return home != null && PAYOUT_COUNTRIES.contains(home.countryCode);
+    }
+
     Map<String, Object> conversation(Conversation c, long viewer) {
         long other = c.other(viewer);
         User o = s.users.get(other);
@@ -198,7 +205,7 @@ final class Views {
                 "guideInfo", guideInfo, "booking", b == null ? null : booking(b, viewer),
                 "seenAt", c.seenAt.getOrDefault(other, 0L), "photoList", new ArrayList<>(), "reviewStatus", reviewStatus,
                 "isGuide", b != null && b.localId == other ? 1 : 0, "sortWeight", last == null ? 0 : last.id, "count", 0,
-                "availabilityToPayout", false);
+                "availabilityToPayout", b != null && payoutCountry(s.city(s.users.get(b.localId).homePlaceId)));
     }
 
     Map<String, Object> userLite(User u) {

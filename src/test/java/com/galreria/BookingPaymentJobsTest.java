@@ -1,0 +1,379 @@
+package com.galreria;
+
+import static com.galreria.AppTestSupport.await;
+import static com.galreria.AppTestSupport.newUser;
+import static com.galreria.AppTestSupport.restartLoggedIn;
+import static com.galreria.AppTestSupport.visibleText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import adyen.com.adyenuisdk.CreditCardForm;
+
+import com.braintreepayments.api.dropin.DropInActivity;
+import com.braintreepayments.api.dropin.DropInRequest;
+import com.galreria.activity.BookingActivity;
+import com.galreria.activity.BookingDetailsActivity;
+import com.galreria.activity.ConversationActivity;
+import com.galreria.activity.LocalActivity;
+import com.galreria.activity.LoginActivity;
+import com.galreria.activity.MainActivity;
+import com.galreria.api.entity.Duration;
+import com.galreria.api.entity.PriceInfo;
+import com.galreria.dialog.MembershipDialog;
+import com.galreria.payments.BookingPayment;
+import com.galreria.payments.MembershipPayment;
+import com.galreria.payments.NewCardActivity;
+import com.galreria.util.DateFormatUtils;
+import com.galreria.util.bundle.ArgumentsProviderImpl;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs C5 (contact and book a local), C6 (membership through the Braintree Drop-in, cancelling the
+ * recurring membership), C7 (the Adyen card screen) and paying a booking from its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookingPaymentJobsTest {
+    private static final String NONCE = "test-nonce";
+    private static final String GREETING_OK = "Hello Anna, could you show me Berlin next week please?";
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    // ---- C5: contact a local ----
+
+    @Test
+    public void aMemberBooksALocalAndIsThenSentToTheConversation() {
+        long anna = login("anna@example.com").get("userId").getAsLong();
+        newMember("Booking Bea", anna);
+
+        BookingActivity booking = openBooking(anna);
+        List<String> form = visibleText(booking.getWindow().getDecorView());
+        assertTrue(form.toString(), form.contains(DateFormatUtils.formatDateDash(new Date())));
+        assertTrue(form.contains("2 hours"));
+        assertTrue(form.contains("Flexible"));
+        assertTrue(form.contains("Hi Anna Schmidt! I would like to meet you."));
+        assertTrue(form.toString(), form.stream().anyMatch(t -> t.endsWith("€57.5 for 2 hours")));
+
+        click(booking.findViewById(R.id.booking_tour_duration));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertTrue(visibleText(booking.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("€86.25 for 3 hours")));
+
+        Intent conversation = send(booking);
+        assertEquals(ConversationActivity.class.getName(), conversation.getComponent().getClassName());
+        assertEquals(anna, new ArgumentsProviderImpl(conversation.getExtras()).getConversationId());
+
+        LocalActivity again = openLocal(anna);
+        click(again.findViewById(R.id.local_contact_top_button));
+        assertEquals(ConversationActivity.class.getName(), awaitStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoggedOutTravellerIsSentToLogin() {
+        LocalActivity local = openLocal(login("jonas@example.com").get("userId").getAsLong());
+        click(local.findViewById(R.id.local_contact_top_button));
+        assertEquals(LoginActivity.class.getName(), shadowOf(local).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTravellerWithoutMembershipIsOfferedTheStandInsPricePoints() {
+        restartLoggedIn(newUser("Price Paul"));
+        LocalActivity local = openLocal(login("jonas@example.com").get("userId").getAsLong());
+        click(local.findViewById(R.id.local_contact_top_button));
+
+        List<String> boxes = visibleText(membershipDialog(local).getDialog().getWindow().getDecorView());
+        assertTrue(boxes.toString(), boxes.containsAll(List.of("EUR9.99 for 1 month", "EUR9.99 / month",
+                "EUR24.99 for 3 months", "EUR8.33 / month", "Save 17%", "EUR79.99 for 12 months", "EUR6.67 / month", "Save 33%")));
+        assertNull(shadowOf(local).getNextStartedActivity());
+    }
+
+    @Test
+    public void aShortMessageIsRefusedAndASecondBookingIsAnsweredAlreadyBooked() {
+        long anna = login("anna@example.com").get("userId").getAsLong();
+        newMember("Twice Tom", anna);
+        BookingActivity first = openBooking(anna);
+        BookingActivity second = Robolectric.buildActivity(BookingActivity.class, first.getIntent()).setup().get();
+
+        ((EditText) first.findViewById(R.id.booking_message_input_field)).setText("Hi Anna, short one.");
+        click(first.findViewById(R.id.booking_confirmation_button));
+        assertEquals("Message is too short", ShadowToast.getTextOfLatestToast());
+        assertFalse(first.isFinishing());
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        send(first);
+        ((EditText) second.findViewById(R.id.booking_message_input_field)).setText(GREETING_OK);
+        click(second.findViewById(R.id.booking_confirmation_button));
+        await("the second booking's answer", second::isFinishing);
+        assertEquals("Error while booking this guide. Have you already booked this local?", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    // ---- C6: membership through the Drop-in ----
+
+    @Test
+    public void aPaidDropInMakesTheTravellerAMemberWhoCanBook() {
+        restartLoggedIn(newUser("Member Mia"));
+        long jonas = login("jonas@example.com").get("userId").getAsLong();
+        LocalActivity local = openLocal(jonas);
+        click(local.findViewById(R.id.local_contact_top_button));
+
+        payInMembershipDialog(local, NONCE);
+        await("the success dialog", () -> dialogText().contains("Payment successful"));
+        assertTrue(dialogText().toString(), dialogText().stream().anyMatch(t -> t.startsWith("Your membership for 1 month is active.") && t.endsWith(" 9.99")));
+        await("the membership", () -> MainApplication.userSession.getUser().getMembership().isActive());
+
+        click(local.findViewById(R.id.local_contact_top_button));
+        assertEquals(BookingActivity.class.getName(), awaitStarted(local).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCancelledOrDeclinedDropInLeavesNoMembership() {
+        restartLoggedIn(newUser("Unpaid Uma"));
+        LocalActivity local = openLocal(login("jonas@example.com").get("userId").getAsLong());
+        click(local.findViewById(R.id.local_contact_top_button));
+
+        payInMembershipDialog(local, null);
+        await("the dialog to close", () -> local.getSupportFragmentManager().findFragmentByTag(MembershipDialog.class.getName()) == null);
+        click(local.findViewById(R.id.local_contact_top_button));
+
+        payInMembershipDialog(local, "");
+        await("the payment error", () -> dialogText().contains("Payment failed"));
+        assertFalse(MainApplication.userSession.getUser().getMembership().isActive());
+        click(local.findViewById(R.id.local_contact_top_button));
+        membershipDialog(local);
+        assertNull(shadowOf(local).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMemberBuysFromTheProfileTabAndCancelsTheRecurringMembership() {
+        restartLoggedIn(newUser("Profile Pia"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(R.id.main_tab_profile);
+        await("the profile tab", () -> main.findViewById(R.id.profile_tab_membership) != null);
+        click(main.findViewById(R.id.profile_tab_membership));
+        payInMembershipDialog(main, NONCE);
+        await("the membership", () -> MainApplication.userSession.getUser().getMembership().isActive());
+
+        click(main.findViewById(R.id.profile_tab_membership));
+        AlertDialog expiry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialogText().toString(), dialogText().get(1).startsWith("Your membership is valid until"));
+        click(expiry.getButton(DialogInterface.BUTTON_NEGATIVE));
+        await("the cancellation", () -> dialogText().contains("Your subscription was cancelled. The membership stays valid until it expires."));
+        assertNull(MainApplication.userSession.getUser().getMembership().recurring);
+        assertTrue(MainApplication.userSession.getUser().getMembership().isActive());
+    }
+
+    // ---- C7: the card screen ----
+
+    @Test
+    public void anAuthorisedCardBuysTheMembership() {
+        restartLoggedIn(newUser("Card Carla"));
+        NewCardActivity card = openCardScreen(new MembershipPayment(new PriceInfo(9.99, "EUR"), Duration.MONTH_1));
+        assertTrue(visibleText(card.getWindow().getDecorView()).containsAll(List.of("Membership: 1 month", "EUR 9.99")));
+
+        CreditCardForm.acceptNextCard("adyen-test-card");
+        click(card.findViewById(R.id.new_card_confirmation));
+        await("the success dialog", () -> dialogText().contains("Payment successful"));
+        assertTrue(MainApplication.userSession.getUser().getMembership().isActive());
+
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void anUnacceptedOrRefusedCardShowsNoMembership() {
+        restartLoggedIn(newUser("Refused Rob"));
+        NewCardActivity card = openCardScreen(new MembershipPayment(new PriceInfo(9.99, "EUR"), Duration.MONTH_1));
+        View error = card.findViewById(R.id.new_card_error_container);
+
+        click(card.findViewById(R.id.new_card_confirmation));
+        EditText number = (EditText) ((CreditCardForm) card.findViewById(R.id.new_card_form)).getChildAt(0);
+        assertEquals("Card payments are not available", String.valueOf(number.getError()));
+
+        CreditCardForm.acceptNextCard("");
+        click(card.findViewById(R.id.new_card_confirmation));
+        await("the payment error", error::isShown);
+        assertEquals(List.of("Refused", "The card was refused."), visibleText(error));
+
+        card = openCardScreen(new MembershipPayment(new PriceInfo(1.0, "EUR"), Duration.MONTH_3));
+        CreditCardForm.acceptNextCard("adyen-test-card");
+        click(card.findViewById(R.id.new_card_confirmation));
+        View refused = card.findViewById(R.id.new_card_error_container);
+        await("the payment error", refused::isShown);
+        assertEquals("Refused", visibleText(refused).get(0));
+        assertFalse(MainApplication.userSession.getUser().getMembership().isActive());
+    }
+
+    @Test
+    public void aBookingPaymentShowsTheTourReceipt() {
+        restartLoggedIn(newUser("Receipt Rae"));
+        NewCardActivity card = openCardScreen(new BookingPayment("7", new PriceInfo(57.5, "EUR"), "Berlin", "3 May 2030", 2));
+        assertTrue(visibleText(card.getWindow().getDecorView()).containsAll(List.of("Tour in Berlin on 3 May 2030", "EUR 57.5")));
+    }
+
+    // ---- D3's pay action ----
+
+    @Test
+    public void payingAnAcceptedBookingOpensTheDropInForItsPrice() {
+        JsonObject anna = login("anna@example.com");
+        long annaId = anna.get("userId").getAsLong();
+        long traveller = newMember("Paying Pat", annaId);
+        send(openBooking(annaId));
+        post("/api_v2/bookings/" + annaId + "/" + traveller + "/accept", anna.get("token").getAsString(), "{\"type\":\"discuss\"}");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BookingDetailsActivity.startActivity(host, annaId);
+        BookingDetailsActivity details = Robolectric.buildActivity(BookingDetailsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View pay = details.findViewById(R.id.booking_details_pay_button);
+        await("the pay button", () -> pay.isShown() && pay.isEnabled());
+        click(pay);
+
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        await("the Drop-in", () -> (started[0] = shadowOf(details).getNextStartedActivityForResult()) != null
+                && started[0].intent.getComponent().getClassName().equals(DropInActivity.class.getName()));
+        assertEquals(154, started[0].requestCode);
+        assertEquals("57.5", started[0].intent.getStringExtra(DropInRequest.EXTRA_AMOUNT));
+    }
+
+    // ---- helpers ----
+
+    /** A fresh traveller, logged in, who bought a month in the dialog that contacting the local opens. */
+    private static long newMember(String name, long localId) {
+        long id = restartLoggedIn(newUser(name));
+        LocalActivity local = openLocal(localId);
+        click(local.findViewById(R.id.local_contact_top_button));
+        payInMembershipDialog(local, NONCE);
+        await("the membership", () -> MainApplication.userSession.getUser().getMembership().isActive());
+        return id;
+    }
+
+    private static LocalActivity openLocal(long localId) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LocalActivity.startLocalActivity(host, null, localId);
+        LocalActivity local = Robolectric.buildActivity(LocalActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        await("the local", () -> local.findViewById(R.id.local_contact_top_button).isShown()
+                && ((android.widget.TextView) local.findViewById(R.id.local_cover_name)).length() > 0);
+        return local;
+    }
+
+    /** The booking form that contacting the local opens, once it has reloaded the local. */
+    private static BookingActivity openBooking(long localId) {
+        LocalActivity local = openLocal(localId);
+        click(local.findViewById(R.id.local_contact_top_button));
+        BookingActivity booking = Robolectric.buildActivity(BookingActivity.class, awaitStarted(local)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return booking;
+    }
+
+    /** Sends the booking form and returns the screen it opens. */
+    private static Intent send(BookingActivity booking) {
+        ((EditText) booking.findViewById(R.id.booking_message_input_field)).setText(GREETING_OK);
+        click(booking.findViewById(R.id.booking_confirmation_button));
+        Intent next = awaitStarted(booking);
+        assertTrue(booking.isFinishing());
+        return next;
+    }
+
+    private static NewCardActivity openCardScreen(Object payment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        if (payment instanceof MembershipPayment) {
+            NewCardActivity.startActivity(host, (MembershipPayment) payment);
+        } else {
+            NewCardActivity.startActivity(host, (BookingPayment) payment);
+        }
+        return Robolectric.buildActivity(NewCardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static DialogFragment membershipDialog(FragmentActivity host) {
+        DialogFragment[] dialog = new DialogFragment[1];
+        await("the membership dialog", () -> {
+            dialog[0] = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag(MembershipDialog.class.getName());
+            return dialog[0] != null && dialog[0].getDialog() != null && dialog[0].getDialog().isShowing();
+        });
+        return dialog[0];
+    }
+
+    /** Picks one month in the membership dialog and answers the Drop-in: paid with nonce, else cancelled. */
+    private static void payInMembershipDialog(FragmentActivity host, String nonce) {
+        click(membershipDialog(host).getDialog().findViewById(R.id.dialog_membership_pay_1month));
+        Intent dropIn = awaitStarted(host);
+        if (nonce != null) {
+            DropInActivity.payNextWithNonce(nonce);
+        }
+        DropInActivity answer = Robolectric.buildActivity(DropInActivity.class, dropIn).create().get();
+        shadowOf(host).receiveResult(dropIn, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+    }
+
+    /** Clicks and lets the main looper run, which also re-enables ButterKnife's shared click debouncing. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static Intent awaitStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        await("an activity to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static List<String> dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return visibleText(dialog.getWindow().getDecorView());
+    }
+
+    private static JsonObject login(String email) {
+        return post("/api_v1/authentication/profile_login", null,
+                "{\"email\":\"" + email + "\",\"password\":\"" + com.galreria.server.BackendServer.SEED_PASSWORD + "\"}");
+    }
+
+    private static JsonObject post(String path, String token, String json) {
+        Request.Builder request = new Request.Builder().url(AppTestSupport.server().httpUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json));
+        if (token != null) {
+            request.header("authorization", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            assertTrue(path + " " + response.code(), response.isSuccessful());
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
