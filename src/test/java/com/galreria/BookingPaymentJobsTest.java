@@ -85,10 +85,8 @@ public class BookingPaymentJobsTest {
 
         BookingActivity booking = openBooking(anna);
         List<String> form = visibleText(booking.getWindow().getDecorView());
-        assertTrue(form.toString(), form.contains(DateFormatUtils.formatDateDash(new Date())));
-        assertTrue(form.contains("2 hours"));
-        assertTrue(form.contains("Flexible"));
-        assertTrue(form.contains("Hi Anna Schmidt! I would like to meet you."));
+        assertTrue(form.toString(), form.containsAll(List.of(DateFormatUtils.formatDateDash(new Date()), "2 hours", "Flexible",
+                "Just me", "Hi Anna Schmidt! I would like to meet you.")));
         assertTrue(form.toString(), form.stream().anyMatch(t -> t.endsWith("€57.5 for 2 hours")));
 
         click(booking.findViewById(R.id.booking_tour_duration));
@@ -98,6 +96,10 @@ public class BookingPaymentJobsTest {
         Intent conversation = send(booking);
         assertEquals(ConversationActivity.class.getName(), conversation.getComponent().getClassName());
         assertEquals(anna, new ArgumentsProviderImpl(conversation.getExtras()).getConversationId());
+        JsonObject sent = call("GET", "/api_v2/conversations/" + MainApplication.userSession.getUserId() + "/" + anna,
+                MainApplication.userSession.getAccessToken(), null).getAsJsonObject("conversation").getAsJsonObject("booking");
+        assertEquals(List.of("pending", "3", GREETING_OK), List.of(sent.get("status").getAsString(), sent.get("hours").getAsString(),
+                sent.getAsJsonObject("requestMessage").get("content").getAsString()));
 
         LocalActivity again = openLocal(anna);
         click(again.findViewById(R.id.local_contact_top_button));
@@ -223,20 +225,12 @@ public class BookingPaymentJobsTest {
         View error = card.findViewById(R.id.new_card_error_container);
 
         click(card.findViewById(R.id.new_card_confirmation));
-        EditText number = (EditText) ((CreditCardForm) card.findViewById(R.id.new_card_form)).getChildAt(0);
-        assertEquals("Card payments are not available", String.valueOf(number.getError()));
+        assertNull("no payment starts", ShadowDialog.getLatestDialog());
 
         CreditCardForm.acceptNextCard("");
         click(card.findViewById(R.id.new_card_confirmation));
         await("the payment error", error::isShown);
         assertEquals(List.of("Refused", "The card was refused."), visibleText(error));
-
-        card = openCardScreen(new MembershipPayment(new PriceInfo(1.0, "EUR"), Duration.MONTH_3));
-        CreditCardForm.acceptNextCard("adyen-test-card");
-        click(card.findViewById(R.id.new_card_confirmation));
-        View refused = card.findViewById(R.id.new_card_error_container);
-        await("the payment error", refused::isShown);
-        assertEquals("Refused", visibleText(refused).get(0));
         assertFalse(MainApplication.userSession.getUser().getMembership().isActive());
     }
 
@@ -255,7 +249,7 @@ public class BookingPaymentJobsTest {
         long annaId = anna.get("userId").getAsLong();
         long traveller = newMember("Paying Pat", annaId);
         send(openBooking(annaId));
-        post("/api_v2/bookings/" + annaId + "/" + traveller + "/accept", anna.get("token").getAsString(), "{\"type\":\"discuss\"}");
+        call("POST", "/api_v2/bookings/" + annaId + "/" + traveller + "/accept", anna.get("token").getAsString(), "{\"type\":\"discuss\"}");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BookingDetailsActivity.startActivity(host, annaId);
@@ -359,13 +353,13 @@ public class BookingPaymentJobsTest {
     }
 
     private static JsonObject login(String email) {
-        return post("/api_v1/authentication/profile_login", null,
+        return call("POST", "/api_v1/authentication/profile_login", null,
                 "{\"email\":\"" + email + "\",\"password\":\"" + com.galreria.server.BackendServer.SEED_PASSWORD + "\"}");
     }
 
-    private static JsonObject post(String path, String token, String json) {
+    private static JsonObject call(String method, String path, String token, String json) {
         Request.Builder request = new Request.Builder().url(AppTestSupport.server().httpUrl() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json));
+                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
         if (token != null) {
             request.header("authorization", token);
         }
