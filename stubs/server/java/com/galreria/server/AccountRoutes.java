@@ -551,7 +551,7 @@ final class AccountRoutes {
         return obj("userInfo", u.userInfo, "history", new ArrayList<>(),
                 "balance", obj("available", 0.0, "pending", 0.0, "currency", u.currency), "account", null, "billingInfo", null,
                 "metaData", obj("nonEuBankAccount", false, "noBankDetails", u.userInfo == null),
-                "supportedCountries", new ArrayList<>(Views.PAYOUT_COUNTRIES));
+                "supportedCountries", new ArrayList<>(List.of("AT", "BE", "CH", "DE", "DK", "ES", "FR", "GB", "IT", "NL", "NO", "PL", "PT", "SE")));
     }
 
     private Object addBankAccount(BackendServer.Req r) {

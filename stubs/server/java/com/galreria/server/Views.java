@@ -178,7 +178,7 @@ final class Views {
                 "data", b == null ? null : booking(b, viewer));
     }
 
-    /** The dashboard's supported countries: a local living in one can be paid and paid out. */
+    /** As the dashboard's supportedCountries: a local living in one of them can be paid and paid out. */
     static final List<String> PAYOUT_COUNTRIES = List.of("AT", "BE", "CH", "DE", "DK", "ES", "FR", "GB", "IT", "NL", "NO", "PL", "PT", "SE");
 
     static boolean payoutCountry(City home) {
