@@ -1,11 +1,14 @@
 package com.galreria.mvp.presenter;
 
 import com.galreria.api.GalreRiaApiV2;
+import com.galreria.api.entity.Trip;
 import com.galreria.mvp.presenter.base.AbsBasePresenter;
 import com.galreria.mvp.view.TabTripView;
 import com.galreria.session.UserSession;
 import com.galreria.util.navigation.Navigation;
 import com.galreria.util.rx.RxSchedulers;
+
+import java.util.List;
 
 /**
  * Lists the current user's trips. Every request is registered through add().
@@ -48,14 +51,16 @@ public class TabTripPresenterImpl extends AbsBasePresenter implements TabTripPre
                         .observeOn(rxSchedulers.getUiScheduler())
                         .doOnSubscribe(() -> view.showProgress(true))
                         .doAfterTerminate(() -> view.showProgress(false))
-                        .subscribe(list -> {
-                            // An empty result shows the empty view instead of an empty list.
-                            if (list.size() > 0)
-                                view.showTrips(list);
-                            else
-                                view.showEmptyView();
-                        }, this::onRxError)
+                        .subscribe(this::showTripsOrEmptyView, this::onRxError)
         );
+    }
+
+    private void showTripsOrEmptyView(List<Trip> list) {
+        // An empty result shows the empty view instead of an empty list.
+        if (list.size() > 0)
+            view.showTrips(list);
+        else
+            view.showEmptyView();
     }
 
     @Override
@@ -71,15 +76,15 @@ public class TabTripPresenterImpl extends AbsBasePresenter implements TabTripPre
     @Override
     public void onDeleteConfirmed(Long id) {
         // The list is refetched from the server after the delete rather than edited locally. A
-        // failed delete skips the refetch. The refetched list goes straight to showTrips even when
-        // it is empty.
+        // failed delete skips the refetch. The refetched list is shown as on load, so deleting the
+        // last trip shows the empty view.
         add(
                 apiV2.deleteTrip(userSession.getUserId(), id)
                         .flatMap(v -> apiV2.myTrips(userSession.getUserId()))
                         .observeOn(rxSchedulers.getUiScheduler())
                         .doOnSubscribe(() -> view.showProgress(true))
                         .doAfterTerminate(() -> view.showProgress(false))
-                        .subscribe(view::showTrips, this::onRxError)
+                        .subscribe(this::showTripsOrEmptyView, this::onRxError)
         );
     }
 
