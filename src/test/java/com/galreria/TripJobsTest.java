@@ -150,12 +150,15 @@ public class TripJobsTest {
     public void createsATripToTheCityPickedInTheSearch() {
         long me = restartLoggedIn(newUser("Trip Carl"));
         CreateTripActivity activity = tripForm("madrid-es");
+        activity.findViewById(R.id.create_trip_number_of_people).performClick();
+        chooseItem(NumberOfPeople.three_people.ordinal());
         activity.findViewById(R.id.create_trip_submit_button).performClick();
 
         await("the success dialog", () -> visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Trip created"));
         Trip trip = value(api().myTrips(me)).get(0);
         assertEquals("madrid-es", trip.getLocation().getPlaceId());
         assertEquals(day(0) + "-" + day(1), trip.getDate() + "-" + trip.getDateTo());
+        assertEquals(NumberOfPeople.three_people, trip.getNumberOfPeople());
         ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
