@@ -39,10 +39,37 @@ public final class AppTestSupport {
 
     public static synchronized BackendServer server() {
         if (server == null) {
+            useAndroidCallbackThread();
             server = BackendServer.start();
             server.seed();
         }
         return server;
+    }
+
+    /**
+     * On a device Retrofit hands Call callbacks to the main thread; it tells a device by the VM
+     * name, so the host names Dalvik while Retrofit picks its platform (once, before the app's
+     * first Retrofit is built in MainApplication.onCreate).
+     */
+    private static void useAndroidCallbackThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTestSupport.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * Clicks the view and runs the main looper: ButterKnife's click debouncer, one flag for all
+     * views, re-arms through a runnable posted there.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
@@ -121,5 +148,22 @@ public final class AppTestSupport {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * A new active local in Berlin (photo, languages, texts and rate set, no phone), paid the
+     * given amounts by a traveller; returns its e-mail.
+     */
+    public static String newLocal(String name, double... payments) {
+        String email = "local" + (++userCount) + "-" + System.nanoTime() + "@example.com";
+        long local = server().seedLocal(name, email, "berlin-de", 20, "female",
+            java.util.Arrays.asList("english"), java.util.Arrays.asList("food"));
+        if (payments.length > 0) {
+            long payer = server().seedUser("payer-" + email, BackendServer.SEED_PASSWORD, "Paying Pete");
+            for (double amount : payments) {
+                server().seedPayment(local, payer, amount);
+            }
+        }
+        return email;
     }
 }

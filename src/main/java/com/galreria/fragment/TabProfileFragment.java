@@ -531,7 +531,7 @@ public class TabProfileFragment extends Fragment implements Titleable, TabProfil
             list = dashboard.getHistory();
         }
         if ((list != null) && (list.size() >= 2)) {
-            showAccountBalanceDashboard(false);
+            showAccountBalanceDashboard(true);
         } else {
             showAccountBalanceDashboard(false);
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.galreria.MainApplication;
 import com.galreria.api.entity.CountryCode;
 import com.galreria.api.entity.CountryCodes;
 import com.galreria.api.entity.Location;
@@ -140,12 +141,12 @@ public class CountryUtils {
     }
 
     /**
-     * Built from the full, unfiltered list. It reads the static field directly, so
-     * getCountryCodes() must have run on some instance first.
+     * Built from the full, unfiltered list, which the app's instance parses on first use.
      */
     public static CharSequence[] getCountriesArray() {
 
         if (countryNames == null) {
+            final List<CountryCode> countryCodes = MainApplication.countryUtils.getCountryCodes();
             countryNames = new CharSequence[countryCodes.size()];
 
             for (int i = 0; i < countryCodes.size(); i++) {

@@ -1,6 +1,7 @@
 // Stand-in for RxPaparazzo (com.miguelbcr.ui.rx_paparazzo, RxJava 1 line): hands on to the platform's
 // pick intents (ACTION_GET_CONTENT for the gallery, MediaStore.ACTION_IMAGE_CAPTURE for the camera)
-// through a headless androidx Fragment (the activity must be a FragmentActivity), and emits one
+// through a headless androidx Fragment (the activity must be a FragmentActivity; the pick runs on the
+// main thread whatever thread subscribes), and emits one
 // Response when the result arrives: RESULT_OK with the path of a copy in the app's cache, or
 // RESULT_CANCELED with no path. On Robolectric the intent shows in
 // ShadowActivity.getNextStartedActivityForResult(); answer it with ShadowActivity.receiveResult
@@ -21,6 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import com.miguelbcr.ui.rx_paparazzo.entities.Response;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 public final class RxPaparazzo {
     public static final int RESULT_DENIED_PERMISSION = 2;
@@ -84,7 +86,7 @@ public final class RxPaparazzo {
                 PaparazzoFragment fragment = new PaparazzoFragment();
                 manager.beginTransaction().add(fragment, PaparazzoFragment.TAG).commitNowAllowingStateLoss();
                 fragment.pick(intent, output, subscriber);
-            }).map(response -> (Response<T, String>) (Response<?, String>) response);
+            }).subscribeOn(AndroidSchedulers.mainThread()).map(response -> (Response<T, String>) (Response<?, String>) response);
         }
     }
 }

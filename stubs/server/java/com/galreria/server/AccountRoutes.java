@@ -523,8 +523,14 @@ final class AccountRoutes {
 
     private Object dashboard(BackendServer.Req r) {
         User u = r.me();
-        return obj("userInfo", u.userInfo, "history", new ArrayList<>(),
-                "balance", obj("available", 0.0, "pending", 0.0, "currency", u.currency), "account", null, "billingInfo", null,
+        double available = 0;
+        List<Object> history = new ArrayList<>();
+        for (Map<String, Object> e : u.history) {
+            available += Store.convert((Double) e.get("amount"), (String) e.get("currency"), u.currency);
+            history.add(0, e);
+        }
+        return obj("userInfo", u.userInfo, "history", history,
+                "balance", obj("available", Store.round2(available), "pending", 0.0, "currency", u.currency), "account", null, "billingInfo", null,
                 "metaData", obj("nonEuBankAccount", false, "noBankDetails", u.userInfo == null),
                 "supportedCountries", new ArrayList<>(List.of("AT", "BE", "CH", "DE", "DK", "ES", "FR", "GB", "IT", "NL", "NO", "PL", "PT", "SE")));
     }

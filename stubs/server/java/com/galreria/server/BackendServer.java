@@ -432,6 +432,16 @@ public final class BackendServer {
         }
     }
 
+    /** A payment of amount (in the local's currency) from a traveller's paid booking, which the app cannot make: it enters the local's dashboard. */
+    public void seedPayment(long localId, long travellerId, double amount) {
+        synchronized (store) {
+            Store.User local = store.users.get(localId);
+            local.history.add(Views.obj("type", "payment", "date", store.nowSec(), "amount", amount, "currency", local.currency,
+                    "user", views.userLite(store.users.get(travellerId)), "rate", 0.0, "original", null, "account", null,
+                    "accountType", null, "payoutFee", 0.0));
+        }
+    }
+
     /** A confirmed traveller and locals in Berlin, Paris, Rome and London (all with password {@link #SEED_PASSWORD}). */
     public void seed() {
         seedUser(SEED_TRAVELLER, SEED_PASSWORD, "Tess Traveller");

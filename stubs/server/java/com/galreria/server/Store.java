@@ -83,6 +83,8 @@ final class Store {
         Long membershipExpires;
         Map<String, Object> recurring;
         JsonObject userInfo;
+        /** Dashboard history: payments from paid bookings (seeded, the app pays none), newest last. */
+        List<Map<String, Object>> history = new ArrayList<>();
         Set<String> fcmTokens = new HashSet<>();
         long createdAt;
 

@@ -141,7 +141,7 @@ public class BankAccountForm {
           case BBAN_LENGTH:
             // The library's expected length is passed into the message as a format argument.
             Integer expected = (Integer) e.getExpected();
-            if (accountNumber.length() > expected) {
+            if ((Integer) e.getActual() > expected) {
               return resources.getString(R.string.bank_account_number_too_long_expected, expected);
             }
 
