@@ -151,13 +151,25 @@ public final class AppTestSupport {
     }
 
     /**
-     * A new active local in Berlin (photo, languages, texts and rate set, no phone), paid the
-     * given amounts by a traveller; returns its e-mail.
+     * A new local in Berlin (photo, languages, texts and rate set, no phone), paid the given
+     * amounts by a traveller; returns its e-mail. It is not active, so the locals list stays the
+     * stand-in's seeded six for every test.
      */
     public static String newLocal(String name, double... payments) {
         String email = "local" + (++userCount) + "-" + System.nanoTime() + "@example.com";
         long local = server().seedLocal(name, email, "berlin-de", 20, "female",
             java.util.Arrays.asList("english"), java.util.Arrays.asList("food"));
+        String token = post("/api_v1/authentication/profile_login",
+            "{\"email\":\"" + email + "\",\"password\":\"" + BackendServer.SEED_PASSWORD + "\"}").get("token").getAsString();
+        Request deactivate = new Request.Builder().url(server().httpUrl() + "/api_v1/settings/" + local).header("authorization", token)
+            .post(RequestBody.create(MediaType.parse("application/json"), "{\"guideStatus\":\"notActive\"}")).build();
+        try (Response response = new OkHttpClient().newCall(deactivate).execute()) {
+            if (!response.isSuccessful()) {
+                throw new AssertionError("could not deactivate " + email);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         if (payments.length > 0) {
             long payer = server().seedUser("payer-" + email, BackendServer.SEED_PASSWORD, "Paying Pete");
             for (double amount : payments) {

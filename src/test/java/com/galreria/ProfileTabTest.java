@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -64,9 +62,8 @@ public class ProfileTabTest {
         return activity;
     }
 
-    /** Clicks the view and returns the started intent (the main looper runs so the click debouncer re-arms). */
+    /** Clicks the view and returns the intent it started, if any. */
     static Intent clickStarts(Activity activity, int viewId) {
-        shadowOf(Looper.getMainLooper()).idle();
         click(activity.findViewById(viewId));
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -114,15 +111,14 @@ public class ProfileTabTest {
             clickStarts(activity, R.id.profile_tab_completion_bar).getComponent().getClassName());
         assertFalse(activity.findViewById(R.id.profile_tab_account_balance_box).isShown());
 
-        clickStarts(activity, R.id.profile_tab_local_activity_status);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-        await("inactive", () -> tabText(activity).contains("Activate local profile"));
-
         ShadowDialog.reset();
         clickStarts(activity, R.id.profile_tab_local_activity_status);
         assertEquals(null, ShadowDialog.getLatestDialog());
-        await("active again", () -> tabText(activity).contains("Deactivate local profile"));
+        await("active", () -> tabText(activity).contains("Deactivate local profile"));
+
+        clickStarts(activity, R.id.profile_tab_local_activity_status);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        await("inactive again", () -> tabText(activity).contains("Activate local profile"));
     }
 
     @Test
@@ -160,7 +156,6 @@ public class ProfileTabTest {
     @Test
     public void aFinishedInviteIsLoggedAndAFailedOneToasts() {
         MainActivity activity = openProfileTab(AppTestSupport.newUser("Inviting Ida"));
-        shadowOf(Looper.getMainLooper()).idle();
         click(activity.findViewById(R.id.profile_tab_invites));
         ShadowActivity.IntentForResult invite = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AppInviteInvitation.ACTION_APP_INVITE, invite.intent.getAction());
