@@ -1,9 +1,8 @@
 // Stand-in for RxPaparazzo (com.miguelbcr.ui.rx_paparazzo, RxJava 1 line): hands on to the platform's
 // pick intents (ACTION_GET_CONTENT for the gallery, MediaStore.ACTION_IMAGE_CAPTURE for the camera)
 // through a headless androidx Fragment (the activity must be a FragmentActivity; the pick runs on the
-// main thread whatever thread subscribes), and emits one
-// Response when the result arrives: RESULT_OK with the path of a copy in the app's cache, or
-// RESULT_CANCELED with no path. On Robolectric the intent shows in
+// main thread whatever thread subscribes), and emits one Response when the result arrives: RESULT_OK
+// with the path of a copy in the app's cache, or RESULT_CANCELED with no path. On Robolectric the intent shows in
 // ShadowActivity.getNextStartedActivityForResult(); answer it with ShadowActivity.receiveResult
 // (gallery: data with a file:// or registered content Uri; camera: an image stream registered for the
 // intent's EXTRA_OUTPUT Uri, or a "data" Bitmap extra).
