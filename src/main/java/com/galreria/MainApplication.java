@@ -6,8 +6,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -318,9 +316,6 @@ public class MainApplication extends MultiDexApplication {
         .addCallAdapterFactory(
             RxJavaCallAdapterFactory.createWithScheduler(rxSchedulers.getIoScheduler()))
         .addConverterFactory(GsonConverterFactory.create(gson))
-        // Call callbacks touch views: they run on the main thread, as Retrofit does by default
-        // only where it detects Android.
-        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
         .client(client)
         .build();
   }

@@ -1,8 +1,5 @@
 package com.galreria.util.autocomplete;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.galreria.MainApplication;
 import com.galreria.R;
 
@@ -39,9 +36,6 @@ public class AutocompleteApiRouter {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(AUTOCOMPLETE_URL)
                 .client(okHttpBuilder.build())
-                // Callbacks touch views: deliver them on the main thread, as Retrofit does on a
-                // device, also where it runs on a plain JVM.
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         service = retrofit.create(AutocompleteWebService.class);
     }
