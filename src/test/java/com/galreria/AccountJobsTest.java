@@ -300,10 +300,8 @@ public class AccountJobsTest {
 
     // ---- helpers ----
 
-    /** A tap on a ButterKnife-bound view; idling lets its debouncer take the next tap. */
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.click(activity.findViewById(id));
     }
 
     private static void submitLogin(EmailLoginActivity login, String email, String password) {

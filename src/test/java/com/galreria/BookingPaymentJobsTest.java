@@ -4,6 +4,7 @@ import static com.galreria.AppTestSupport.await;
 import static com.galreria.AppTestSupport.newUser;
 import static com.galreria.AppTestSupport.restartLoggedIn;
 import static com.galreria.AppTestSupport.visibleText;
+import static com.galreria.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -335,11 +336,6 @@ public class BookingPaymentJobsTest {
         shadowOf(host).receiveResult(dropIn, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
     }
 
-    /** Clicks and lets the main looper run, which also re-enables ButterKnife's shared click debouncing. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 
     private static Intent awaitStarted(Activity from) {
         Intent[] next = new Intent[1];

@@ -3,6 +3,7 @@ package com.galreria;
 import static com.galreria.AppTestSupport.await;
 import static com.galreria.AppTestSupport.server;
 import static com.galreria.AppTestSupport.visibleText;
+import static com.galreria.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -636,9 +637,4 @@ public class MessagingJobsTest {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
     }
 
-    /** A tap; the main looper then runs, as between a user's taps (ButterKnife ignores a tap until then). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
