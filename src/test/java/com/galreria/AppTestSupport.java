@@ -122,4 +122,21 @@ public final class AppTestSupport {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * Taps a view. ButterKnife's click listeners ignore a tap until the re-enable that the last tap
+     * posted on the main looper has run; tests tap without waiting for it, and the host drops it
+     * with the looper at a test's end, so this re-enables first.
+     */
+    public static void tap(View view) {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
 }
