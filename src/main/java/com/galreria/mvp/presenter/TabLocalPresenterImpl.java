@@ -23,6 +23,7 @@ import com.galreria.util.rx.RxSchedulers;
 import java.util.List;
 
 import rx.Single;
+import rx.Subscription;
 
 import timber.log.Timber;
 
@@ -43,6 +44,10 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
      */
     private boolean hasMoreLocals = true;
     private boolean isLoading     = false;
+    /**
+     * The last refresh; while it runs, it loads the first page, so attaching loads nothing more.
+     */
+    private Subscription refreshSubscription;
 
     private final TabLocalViewModel model;
 
@@ -71,8 +76,9 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
 
     private void initialize() {
         // One entry or fewer counts as nothing loaded, so a list kept from an earlier attach is
-        // not reloaded.
-        if (adapter.getLocals().size() <= 1) {
+        // not reloaded. A refresh under way (the session user's filter arrives before the attach)
+        // loads the first page itself; a second load would add each local again.
+        if (adapter.getLocals().size() <= 1 && (refreshSubscription == null || refreshSubscription.isUnsubscribed())) {
             add(loadLocalsInitial(model.getFilter())
                 .doOnSuccess(localsResponse -> Timber.d("DEBUG initial", localsResponse))
                 .doOnUnsubscribe(() -> view.showLoading(false))
@@ -99,8 +105,8 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
     }
 
     /**
-     * isLoading is set on subscribe and cleared after terminate; loadNextPage checks it so page
-     * requests never overlap.
+     * isLoading is set on subscribe and cleared when the request ends or is dropped (the
+     * presenter detached); loadNextPage checks it so page requests never overlap.
      */
     private synchronized Single<LocalsResponse> loadLocalsNextPage(LocalsFilter filters) {
         return filters.getLocals(api, adapter.getLocals())
@@ -108,7 +114,7 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
             .doOnSubscribe(() -> {
                 isLoading = true;
                 view.showLoadingNextPage(true);
-            }).doAfterTerminate(() -> {
+            }).doOnUnsubscribe(() -> {
                 view.showLoadingNextPage(false);
                 isLoading = false;
             });
@@ -197,7 +203,7 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
         // Allows paging again after the refreshed first page.
         hasMoreLocals = true;
 
-        add(loadLocalsRefresh(model.getFilter())
+        add(refreshSubscription = loadLocalsRefresh(model.getFilter())
             .doOnSubscribe(() -> view.showErrorMessage(null))
             .doOnSuccess(localsResponse -> Timber.d("DEBUG onRefresh", localsResponse))
             .doOnUnsubscribe(() -> view.showLoading(false))
