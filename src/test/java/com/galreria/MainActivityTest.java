@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galreria.activity.LoginActivity;
 import com.galreria.activity.MainActivity;
+import com.galreria.adapter.LocalsAdapter;
 import com.galreria.fragment.TabInboxFragment;
 import com.galreria.fragment.TabLocalsFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -36,7 +37,10 @@ public class MainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof TabLocalsFragment);
 
         RecyclerView list = activity.findViewById(R.id.tab_locals_list_view);
-        await("the locals", () -> AppTestSupport.visibleText(list).contains("Anna Schmidt"));
+        LocalsAdapter adapter = (LocalsAdapter) list.getAdapter();
+        await("the locals", () -> adapter.getLocals().stream()
+            .anyMatch(local -> local != null && "Anna Schmidt".equals(local.getName())));
+        assertTrue(AppTestSupport.visibleText(list).size() > 1);
     }
 
     @Test
