@@ -143,7 +143,7 @@ public class AccountJobsTest {
     @Test
     public void emailLoginShowsTheErrorOfEachRefusal() {
         String unconfirmed = "unconfirmed-" + System.nanoTime() + "@example.com";
-        AppTestSupport.post("/api_v1/authentication/profile_registration",
+        AppTestSupport.call("POST", "/api_v1/authentication/profile_registration", null,
             "{\"email\":\"" + unconfirmed + "\",\"password\":\"secret1\",\"name\":\"Una\"}");
         String[][] cases = {
             {"", "", string(R.string.email_login_error_empty_fields)},
@@ -272,8 +272,7 @@ public class AccountJobsTest {
         assertEquals("Account closed successfully", ShadowToast.getTextOfLatestToast());
         await("the locals tab", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof TabLocalsFragment);
         // The stand-in re-opens a closed account on the next login.
-        assertEquals("restored", AppTestSupport.post("/api_v1/authentication/profile_login",
-            "{\"email\":\"" + email + "\",\"password\":\"" + BackendServer.SEED_PASSWORD + "\"}").get("status").getAsString());
+        assertEquals("restored", AppTestSupport.login(email).get("status").getAsString());
     }
 
     @Test
@@ -294,8 +293,7 @@ public class AccountJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainApplication.userSession.isLoggedIn());
-        assertEquals("logged", AppTestSupport.post("/api_v1/authentication/profile_login",
-            "{\"email\":\"" + email + "\",\"password\":\"" + BackendServer.SEED_PASSWORD + "\"}").get("status").getAsString());
+        assertEquals("logged", AppTestSupport.login(email).get("status").getAsString());
     }
 
     // ---- helpers ----

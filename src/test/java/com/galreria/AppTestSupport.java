@@ -2,12 +2,19 @@ package com.galreria;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.braintreepayments.api.dropin.DropInActivity;
+import com.galreria.dialog.MembershipDialog;
 import com.galreria.server.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -25,6 +32,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import rx.Single;
@@ -73,6 +81,37 @@ public final class AppTestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The MembershipDialog that the host shows, once it shows. */
+    public static DialogFragment membershipDialog(FragmentActivity host) {
+        DialogFragment[] dialog = new DialogFragment[1];
+        await("the membership dialog", () -> {
+            dialog[0] = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag(MembershipDialog.class.getName());
+            return dialog[0] != null && dialog[0].getDialog() != null && dialog[0].getDialog().isShowing();
+        });
+        return dialog[0];
+    }
+
+    /**
+     * Picks one month in the host's MembershipDialog and answers the Drop-in stand-in: paid with
+     * the nonce, else (null) cancelled.
+     */
+    public static void payInMembershipDialog(FragmentActivity host, String nonce) {
+        click(membershipDialog(host).getDialog().findViewById(R.id.dialog_membership_pay_1month));
+        Intent[] dropIn = new Intent[1];
+        await("the Drop-in", () -> {
+            Intent next = shadowOf(host).getNextStartedActivity();
+            if (next != null && DropInActivity.class.getName().equals(next.getComponent().getClassName())) {
+                dropIn[0] = next;
+            }
+            return dropIn[0] != null;
+        });
+        if (nonce != null) {
+            DropInActivity.payNextWithNonce(nonce);
+        }
+        Activity answer = Robolectric.buildActivity(DropInActivity.class, dropIn[0]).create().get();
+        shadowOf(host).receiveResult(dropIn[0], shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
@@ -140,8 +179,7 @@ public final class AppTestSupport {
      * onCreate again, as a restarted process would; returns when the user is loaded.
      */
     public static long restartLoggedIn(String email) {
-        JsonObject auth = post("/api_v1/authentication/profile_login",
-            "{\"email\":\"" + email + "\",\"password\":\"" + BackendServer.SEED_PASSWORD + "\"}");
+        JsonObject auth = login(email);
         long userId = auth.get("userId").getAsLong();
         RuntimeEnvironment.getApplication()
             .getSharedPreferences("session-persistence", Context.MODE_PRIVATE).edit()
@@ -153,14 +191,28 @@ public final class AppTestSupport {
         return userId;
     }
 
-    /** A POST of JSON to the stand-in, as a client other than the app; returns the answer's body. */
-    static JsonObject post(String path, String json) {
-        Request request = new Request.Builder()
-            .url(server().httpUrl() + path)
-            .post(RequestBody.create(MediaType.parse("application/json"), json))
-            .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
+    /** The stand-in's login answer {token, userId, status} for a user with the seed password. */
+    public static JsonObject login(String email) {
+        return call("POST", "/api_v1/authentication/profile_login", null,
+            "{\"email\":\"" + email + "\",\"password\":\"" + BackendServer.SEED_PASSWORD + "\"}");
+    }
+
+    /**
+     * A request to the stand-in as a client other than the app, with that user's token or none;
+     * the answer must succeed, and its body is returned.
+     */
+    public static JsonObject call(String method, String path, String token, String json) {
+        Request.Builder request = new Request.Builder().url(server().httpUrl() + path)
+            .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
+        if (token != null) {
+            request.header("authorization", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String body = response.body().string();
+            if (!response.isSuccessful()) {
+                throw new AssertionError(method + " " + path + ": " + response.code() + " " + body);
+            }
+            return new Gson().fromJson(body, JsonObject.class);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -175,17 +227,8 @@ public final class AppTestSupport {
         String email = "local" + (++userCount) + "-" + System.nanoTime() + "@example.com";
         long local = server().seedLocal(name, email, "berlin-de", 20, "female",
             java.util.Arrays.asList("english"), java.util.Arrays.asList("food"));
-        String token = post("/api_v1/authentication/profile_login",
-            "{\"email\":\"" + email + "\",\"password\":\"" + BackendServer.SEED_PASSWORD + "\"}").get("token").getAsString();
-        Request deactivate = new Request.Builder().url(server().httpUrl() + "/api_v1/settings/" + local).header("authorization", token)
-            .post(RequestBody.create(MediaType.parse("application/json"), "{\"guideStatus\":\"notActive\"}")).build();
-        try (Response response = new OkHttpClient().newCall(deactivate).execute()) {
-            if (!response.isSuccessful()) {
-                throw new AssertionError("could not deactivate " + email);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        String token = login(email).get("token").getAsString();
+        call("POST", "/api_v1/settings/" + local, token, "{\"guideStatus\":\"notActive\"}");
         if (payments.length > 0) {
             long payer = server().seedUser("payer-" + email, BackendServer.SEED_PASSWORD, "Paying Pete");
             for (double amount : payments) {

@@ -4,7 +4,11 @@ import static com.galreria.AppTestSupport.await;
 import static com.galreria.AppTestSupport.newUser;
 import static com.galreria.AppTestSupport.restartLoggedIn;
 import static com.galreria.AppTestSupport.visibleText;
+import static com.galreria.AppTestSupport.call;
 import static com.galreria.AppTestSupport.click;
+import static com.galreria.AppTestSupport.login;
+import static com.galreria.AppTestSupport.membershipDialog;
+import static com.galreria.AppTestSupport.payInMembershipDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +23,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import adyen.com.adyenuisdk.CreditCardForm;
@@ -41,18 +44,10 @@ import com.galreria.payments.NewCardActivity;
 import com.galreria.util.DateFormatUtils;
 import com.galreria.util.bundle.ArgumentsProviderImpl;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.util.Date;
 import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -316,27 +311,6 @@ public class BookingPaymentJobsTest {
         return Robolectric.buildActivity(NewCardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    private static DialogFragment membershipDialog(FragmentActivity host) {
-        DialogFragment[] dialog = new DialogFragment[1];
-        await("the membership dialog", () -> {
-            dialog[0] = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag(MembershipDialog.class.getName());
-            return dialog[0] != null && dialog[0].getDialog() != null && dialog[0].getDialog().isShowing();
-        });
-        return dialog[0];
-    }
-
-    /** Picks one month in the membership dialog and answers the Drop-in: paid with nonce, else cancelled. */
-    private static void payInMembershipDialog(FragmentActivity host, String nonce) {
-        click(membershipDialog(host).getDialog().findViewById(R.id.dialog_membership_pay_1month));
-        Intent dropIn = awaitStarted(host);
-        if (nonce != null) {
-            DropInActivity.payNextWithNonce(nonce);
-        }
-        DropInActivity answer = Robolectric.buildActivity(DropInActivity.class, dropIn).create().get();
-        shadowOf(host).receiveResult(dropIn, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
-    }
-
-
     private static Intent awaitStarted(Activity from) {
         Intent[] next = new Intent[1];
         await("an activity to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -348,22 +322,4 @@ public class BookingPaymentJobsTest {
         return visibleText(dialog.getWindow().getDecorView());
     }
 
-    private static JsonObject login(String email) {
-        return call("POST", "/api_v1/authentication/profile_login", null,
-                "{\"email\":\"" + email + "\",\"password\":\"" + com.galreria.server.BackendServer.SEED_PASSWORD + "\"}");
-    }
-
-    private static JsonObject call(String method, String path, String token, String json) {
-        Request.Builder request = new Request.Builder().url(AppTestSupport.server().httpUrl() + path)
-                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
-        if (token != null) {
-            request.header("authorization", token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            assertTrue(path + " " + response.code(), response.isSuccessful());
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

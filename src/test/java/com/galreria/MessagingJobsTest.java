@@ -24,11 +24,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.braintreepayments.api.dropin.DropInActivity;
 import com.daimajia.swipe.SwipeLayout;
 import com.galreria.activity.BookingDetailsActivity;
 import com.galreria.activity.ConversationActivity;
@@ -39,20 +37,17 @@ import com.galreria.activity.TripOffersActivity;
 import com.galreria.api.entity.ReviewStatus;
 import com.galreria.dialog.MembershipDialog;
 import com.galreria.event.UnreadConversationEvent;
-import com.galreria.server.BackendServer;
 import com.galreria.socketio.SocketClient;
 import com.galreria.util.MessageUtils;
 import com.galreria.util.bundle.ArgumentsProviderImpl;
 import com.galreria.util.navigation.NavigationImpl;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import io.socket.client.Socket;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.Instant;
@@ -61,19 +56,12 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -422,8 +410,7 @@ public class MessagingJobsTest {
     }
 
     private static Party login(String email) {
-        JsonObject auth = call("POST", "/api_v1/authentication/profile_login", null,
-                "{\"email\":\"" + email + "\",\"password\":\"" + BackendServer.SEED_PASSWORD + "\"}");
+        JsonObject auth = AppTestSupport.login(email);
         return new Party(auth.get("userId").getAsLong(), email, auth.get("token").getAsString());
     }
 
@@ -438,20 +425,7 @@ public class MessagingJobsTest {
     }
 
     private static JsonObject call(String method, String path, Party as, String json) {
-        Request.Builder request = new Request.Builder().url(server().httpUrl() + path)
-                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
-        if (as != null) {
-            request.header("authorization", as.token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            String body = response.body().string();
-            if (!response.isSuccessful()) {
-                throw new AssertionError(method + " " + path + ": " + response.code() + " " + body);
-            }
-            return new Gson().fromJson(body, JsonObject.class);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return AppTestSupport.call(method, path, as == null ? null : as.token, json);
     }
 
     /** The stand-in's day, which its clock (moved by other tests too) decides. */
@@ -500,20 +474,7 @@ public class MessagingJobsTest {
             AppTestSupport.restartLoggedIn(traveller.email);
             MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
             new NavigationImpl(host).openMembershipDialog(MainApplication.userSession.getUser().getMembership().getPricePoints());
-            shadowOf(Looper.getMainLooper()).idle();
-            DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag(MembershipDialog.class.getName());
-            click(dialog.getDialog().findViewById(R.id.dialog_membership_pay_1month));
-            Intent[] dropIn = new Intent[1];
-            await("the Drop-in", () -> {
-                ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
-                if (next != null && DropInActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
-                    dropIn[0] = next.intent;
-                }
-                return dropIn[0] != null;
-            });
-            DropInActivity.payNextWithNonce("fake-valid-nonce");
-            Activity paid = Robolectric.buildActivity(DropInActivity.class, dropIn[0]).create().get();
-            shadowOf(host).receiveResult(dropIn[0], shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
+            AppTestSupport.payInMembershipDialog(host, "fake-valid-nonce");
             await("the membership", () -> !call("GET", "/api_v2/users/" + traveller.id, traveller, null)
                     .getAsJsonObject("membership").get("expires").isJsonNull());
             booker = traveller;
