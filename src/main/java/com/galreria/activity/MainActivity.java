@@ -147,15 +147,6 @@ public class MainActivity extends BaseActivity implements AppDialogsView {
     }
 
     /**
-     * Results of screens the tab fragments started (filters, city search, invites, payments) are
-     * delivered to those fragments by super.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    /**
      * Selects the tab's navigation item, which goes through the same check as a tap on it.
      */
     private void selectTab(int tab) {
