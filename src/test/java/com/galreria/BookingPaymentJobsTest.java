@@ -27,8 +27,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import adyen.com.adyenuisdk.CreditCardForm;
 
-import com.braintreepayments.api.dropin.DropInActivity;
-import com.braintreepayments.api.dropin.DropInRequest;
 import com.galreria.activity.BookingActivity;
 import com.galreria.activity.BookingDetailsActivity;
 import com.galreria.activity.ConversationActivity;
@@ -54,13 +52,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs C5 (contact and book a local), C6 (membership through the Braintree Drop-in, cancelling the
- * recurring membership), C7 (the Adyen card screen) and paying a booking from its details.
+ * recurring membership), C7 (the Adyen card screen, for a membership and for a booking paid from its details).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingPaymentJobsTest {
@@ -186,7 +183,8 @@ public class BookingPaymentJobsTest {
         await("the profile tab", () -> main.findViewById(R.id.profile_tab_membership) != null);
         click(main.findViewById(R.id.profile_tab_membership));
         payInMembershipDialog(main, NONCE);
-        await("the membership", () -> MainApplication.userSession.getUser().getMembership().isActive());
+        await("the tab's membership box", () -> visibleText(main.findViewById(R.id.profile_tab_membership)).stream()
+                .anyMatch(t -> t.startsWith("Valid until")));
 
         click(main.findViewById(R.id.profile_tab_membership));
         AlertDialog expiry = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -240,26 +238,34 @@ public class BookingPaymentJobsTest {
     // ---- D3's pay action ----
 
     @Test
-    public void payingAnAcceptedBookingOpensTheDropInForItsPrice() {
+    public void payingAnAcceptedBookingOnTheCardScreenMarksItPaid() {
         JsonObject anna = login("anna@example.com");
         long annaId = anna.get("userId").getAsLong();
         long traveller = newMember("Paying Pat", annaId);
         send(openBooking(annaId));
         call("POST", "/api_v2/bookings/" + annaId + "/" + traveller + "/accept", anna.get("token").getAsString(), "{\"type\":\"discuss\"}");
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BookingDetailsActivity.startActivity(host, annaId);
-        BookingDetailsActivity details = Robolectric.buildActivity(BookingDetailsActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        BookingDetailsActivity details = openBookingDetails(annaId);
         View pay = details.findViewById(R.id.booking_details_pay_button);
         await("the pay button", () -> pay.isShown() && pay.isEnabled());
         click(pay);
+        NewCardActivity card = Robolectric.buildActivity(NewCardActivity.class, awaitStarted(details)).setup().get();
+        assertTrue(visibleText(card.getWindow().getDecorView()).contains("EUR 57.5"));
 
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        await("the Drop-in", () -> (started[0] = shadowOf(details).getNextStartedActivityForResult()) != null
-                && started[0].intent.getComponent().getClassName().equals(DropInActivity.class.getName()));
-        assertEquals(154, started[0].requestCode);
-        assertEquals("57.5", started[0].intent.getStringExtra(DropInRequest.EXTRA_AMOUNT));
+        View error = card.findViewById(R.id.new_card_error_container);
+        CreditCardForm.acceptNextCard("");
+        click(card.findViewById(R.id.new_card_confirmation));
+        await("the payment error", error::isShown);
+        assertEquals(List.of("Refused", "The card was refused."), visibleText(error));
+
+        CreditCardForm.acceptNextCard("adyen-test-card");
+        click(card.findViewById(R.id.new_card_confirmation));
+        await("the success dialog", () -> dialogText().contains("Payment successful"));
+        assertEquals("pay", call("GET", "/api_v2/conversations/" + traveller + "/" + annaId, MainApplication.userSession.getAccessToken(), null)
+                .getAsJsonObject("conversation").getAsJsonObject("booking").get("status").getAsString());
+        BookingDetailsActivity paid = openBookingDetails(annaId);
+        await("the paid booking", () -> visibleText(paid.getWindow().getDecorView()).contains("The booking is paid"));
+        assertFalse(paid.findViewById(R.id.booking_details_pay_button).isShown());
     }
 
     // ---- helpers ----
@@ -299,6 +305,12 @@ public class BookingPaymentJobsTest {
         Intent next = awaitStarted(booking);
         assertTrue(booking.isFinishing());
         return next;
+    }
+
+    private static BookingDetailsActivity openBookingDetails(long otherId) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BookingDetailsActivity.startActivity(host, otherId);
+        return Robolectric.buildActivity(BookingDetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     private static NewCardActivity openCardScreen(Object payment) {

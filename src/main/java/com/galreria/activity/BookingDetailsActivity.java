@@ -120,8 +120,8 @@ public class BookingDetailsActivity extends BaseActivity implements BookingDetai
                 new ArgumentsProviderImpl(getIntent().getExtras()),
                 MainApplication.userSession,
                 navigation,
-                // No fragment: only membership purchases start the drop-in from one. A booking
-                // payment's drop-in result comes back to this activity (onActivityResult).
+                // No fragment: only membership purchases start the drop-in from one. A booking is
+                // paid on the card screen, which the provider starts from this activity.
                 new PaymentProviderImpl(this, null, MainApplication.galreRiaApiV2, MainApplication.userSession),
                 resourceProvider,
                 new RxLoginChecker(MainApplication.userSession, navigation));

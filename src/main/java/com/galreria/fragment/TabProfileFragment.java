@@ -582,14 +582,15 @@ public class TabProfileFragment extends Fragment implements Titleable, TabProfil
     public void showBuyMembershipDialog(Membership membership) {
         // getActivity() must be non-null when this runs, for the fragment manager call below.
         MembershipDialog membershipDialog = MembershipDialog.instance(membership.pricePoints);
-        // After a purchase, the listener reloads the session user and the profile, and registers
-        // the refresh listener again.
+        // After a purchase, the listener reloads the session user, then the profile with it, and
+        // registers the refresh listener again.
         membershipDialog.listener = () -> {
             Timber.d("listener works");
-            MainApplication.userSession.refreshUser();
-            presenter.onRefresh();
-            refreshLayout.setOnRefreshListener(presenter::onRefresh);
-            presenter.onAttach();
+            MainApplication.userSession.refreshUser().subscribe(user -> {
+                presenter.onRefresh();
+                refreshLayout.setOnRefreshListener(presenter::onRefresh);
+                presenter.onAttach();
+            }, e -> Timber.e(e, "Failed to refresh the user after the payment."));
         };
         membershipDialog.show(getActivity().getSupportFragmentManager(), MembershipDialog.class.getName());
     }

@@ -7,11 +7,19 @@ import androidx.annotation.NonNull;
 import com.galreria.MainApplication;
 import com.galreria.analytics.Analytics;
 import com.galreria.api.GalreRiaApiV2;
+import com.galreria.api.entity.BookingPaymentArguments;
+import com.galreria.api.entity.PaymentResult;
+import com.galreria.api.entity.PaymentResultCode;
+import com.galreria.api.rx.ApiError;
+import com.galreria.api.rx.HttpExceptionToResponse;
 import com.galreria.session.UserSession;
 import com.galreria.util.navigation.Navigation;
 import com.galreria.util.providers.ResourceProvider;
 import com.galreria.util.serializer.Serializer;
 
+import java.util.Date;
+
+import rx.Single;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -77,12 +85,33 @@ class NewCardBookingPresenter implements NewCardPresenter {
         view.hideErrorMessage();
 
         // Progress shows on subscribe and hides after success or error. Callbacks run on the UI
-        // scheduler because they touch the view.
+        // scheduler because they touch the view. As for a membership, the card data is stamped
+        // with the server time and only Authorised counts as paid.
         add(
-                apiV2.getBrainTreeToken(userSession.getUserId())
+                apiV2.getTime()
+                        .flatMap(timeResponse -> {
+                            cardPaymentData.setGenerationTime(new Date(timeResponse.getTimeStampMillis()));
+                            return apiV2.buyBooking(userSession.getUserId(),
+                                    new BookingPaymentArguments(payment.getBookingId(),
+                                            payment.getPriceInfo().getCurrency(),
+                                            payment.getPriceInfo().getFullPrice(),
+                                            payment.getHours(),
+                                            false,
+                                            cardPaymentData.serialize()));
+                        })
                         .observeOn(MainApplication.rxSchedulers.getUiScheduler())
                         .doOnSubscribe(() -> view.showProgress(true))
                         .doAfterTerminate(() -> view.showProgress(false))
+                        .onErrorResumeNext(new HttpExceptionToResponse(serializer).invoke(PaymentResult.class))
+                        .flatMap(result -> {
+                            // A result with no code counts as an API error, not a payment failure.
+                            if (result.getResultCode() == null) {
+                                return Single.error(new ApiError("BuyBookingError"));
+                            } else if (result.getResultCode() != PaymentResultCode.Authorised) {
+                                return Single.error(new PaymentException(result.getResultCode(), result.getResponseMessage()));
+                            }
+                            return Single.just(result);
+                        })
                         .subscribe(
                                 response -> {
                                     analytics.upfrontPayment(payment.getPriceInfo());

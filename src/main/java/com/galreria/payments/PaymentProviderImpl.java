@@ -1,6 +1,5 @@
 package com.galreria.payments;
 
-import android.app.Activity;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -40,17 +39,13 @@ public class PaymentProviderImpl implements PaymentsProvider {
 
     @Override
     public void buyMembership(MembershipPayment payment) {
-        buy(payment.getPriceInfo());
-    }
-
-    private void buy(PriceInfo priceInfo) {
         // The client token is fetched per purchase; the drop-in screen opens only after it
         // arrives.
         apiV2.getBrainTreeToken(userSession.getUserId())
             .observeOn(MainApplication.rxSchedulers.getUiScheduler())
             .subscribe((BrainTreeTokenResponse response) -> {
                 Timber.d("got response: " + response);
-                PaymentProviderImpl.this.showBrainTreeWindow(response.getClientToken(), priceInfo);
+                PaymentProviderImpl.this.showBrainTreeWindow(response.getClientToken(), payment.getPriceInfo());
             });
     }
 
@@ -64,17 +59,14 @@ public class PaymentProviderImpl implements PaymentsProvider {
             .amount(priceInfo.getFullPriceFormatted().replace(",", "."))
             .disablePayPal()
             .requestThreeDSecureVerification(true);
-        // Without a fragment (the booking details screen) the activity given as context starts it.
-        if (fragment != null) {
-            fragment.startActivityForResult(dropInRequest.getIntent(fragment.getContext()), REQUEST_CODE);
-        } else {
-            ((Activity) context).startActivityForResult(dropInRequest.getIntent(context), REQUEST_CODE);
-        }
+        fragment.startActivityForResult(dropInRequest.getIntent(fragment.getContext()), REQUEST_CODE);
     }
 
     @Override
     public void buyBooking(BookingPayment payment) {
-        buy(payment.getPriceInfo());
+        // A booking is paid by card on its own screen, started from the context (the booking
+        // details screen).
+        NewCardActivity.startActivity(context, payment);
     }
 
 }

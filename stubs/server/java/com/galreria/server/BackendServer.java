@@ -440,7 +440,7 @@ public final class BackendServer {
         }
     }
 
-    /** A payment of amount (in the local's currency) from a traveller's paid booking, which the app cannot make: it enters the local's dashboard. */
+    /** A payment of amount (in the local's currency) from a traveller's paid booking: it enters the local's dashboard. */
     public void seedPayment(long localId, long travellerId, double amount) {
         synchronized (store) {
             Store.User local = store.users.get(localId);

@@ -46,6 +46,7 @@ final class BookingRoutes {
         server.route("POST", "/api_v2/bookings/{me}/{other}/cancel", this::cancel);
         server.route("POST", "/api_v2/bookings/{me}/{other}/offer_create", this::createOffer);
         server.route("POST", "/api_v2/bookings/{me}/log_booking_confirm_action/{other}", this::confirmAction);
+        server.route("POST", "/api_v2/bookings/{me}/recurring_payment", this::pay);
         server.route("GET", "/api_v1/reviews/{me}/{other}", this::reviewState);
         server.route("POST", "/api_v1/reviews/{me}/feedback", this::feedback);
         server.route("POST", "/api_v1/reviews/{me}/{other}", this::createReview);
@@ -273,6 +274,33 @@ final class BookingRoutes {
         b.tripId = trip.id;
         b.numberOfPeople = trip.numberOfPeople;
         return v.message(s.addMessage(me.id, traveller.id, me.id, null, "booking", b.id), me.id);
+    }
+
+    /** The card screen's payment of an accepted booking: authorised only for card data (set by a test) and the booking's price. */
+    private Object pay(BackendServer.Req r) {
+        User me = r.me();
+        String id = r.str("bookingId"), card = r.str("adyen-encrypted-data");
+        Booking b = id == null ? null : s.bookings.get(Long.valueOf(id));
+        if (b == null || b.travellerId != me.id) {
+            throw new ApiError(404, "not-found");
+        }
+        if (!b.status.equals("accept") && !b.status.equals("offer_accept")) {
+            throw new ApiError(409, "invalid-booking-state");
+        }
+        Double price = r.num("fullPrice"), hours = r.num("hours");
+        double net = Store.round2(b.hourlyNet * b.hours);
+        boolean paid = card != null && !card.trim().isEmpty() && price != null && Math.abs(price - Store.round2(b.hourlyFull * b.hours)) < 0.005
+                && b.currency.equals(r.str("currency")) && hours != null && hours.intValue() == b.hours;
+        String psp = "stand-in-" + s.id();
+        if (!paid) {
+            throw new ApiError(402, "payment-refused").with("pspReference", psp).with("resultCode", "Refused")
+                    .with("refusalReason", "The card was refused.");
+        }
+        b.status = "pay";
+        s.addMessage(me.id, b.localId, me.id, null, "pay", b.id);
+        User local = s.users.get(b.localId);
+        server.seedPayment(local.id, me.id, Store.convert(net, b.currency, local.currency));
+        return obj("pspReference", psp, "resultCode", "Authorised", "message", null, "refusalReason", null);
     }
 
     /** After the tour: true keeps the caller's review pending (on to the review), false marks it disputed. */

@@ -83,7 +83,7 @@ final class Store {
         Long membershipExpires;
         Map<String, Object> recurring;
         JsonObject userInfo;
-        /** Dashboard history: payments from paid bookings (seeded, the app pays none), newest last. */
+        /** Dashboard history: payments from paid bookings (paid in the app or seeded), newest last. */
         List<Map<String, Object>> history = new ArrayList<>();
         Set<String> fcmTokens = new HashSet<>();
         long createdAt;
