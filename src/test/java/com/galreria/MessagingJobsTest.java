@@ -2,6 +2,7 @@ package com.galreria;
 
 import static com.galreria.AppTestSupport.await;
 import static com.galreria.AppTestSupport.server;
+import static com.galreria.AppTestSupport.value;
 import static com.galreria.AppTestSupport.visibleText;
 import static com.galreria.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
@@ -34,6 +35,7 @@ import com.galreria.activity.LeaveReviewActivity;
 import com.galreria.activity.MainActivity;
 import com.galreria.activity.RateAppActivity;
 import com.galreria.activity.TripOffersActivity;
+import com.galreria.api.AuthResponse;
 import com.galreria.api.entity.ReviewStatus;
 import com.galreria.dialog.MembershipDialog;
 import com.galreria.event.UnreadConversationEvent;
@@ -43,6 +45,7 @@ import com.galreria.util.bundle.ArgumentsProviderImpl;
 import com.galreria.util.navigation.NavigationImpl;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.joanzapata.iconify.widget.IconTextView;
 
@@ -62,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,7 +181,11 @@ public class MessagingJobsTest {
     public void aConversationUnlocksLiveOverTheSocketAndSendsMessages() throws Exception {
         Party me = local("Carla Chat"), traveller = traveller("Tom Talk");
         offer(me, traveller, today());
-        ConversationActivity chat = chat(me, traveller);
+        // Tom's chat builds the socket with his token; he logs out and Carla logs in, in the same process.
+        chat(traveller, me).pause().stop();
+        MainApplication.userSession.logOut();
+        value(MainApplication.userSession.onUserLogIn(new Gson().fromJson(AppTestSupport.login(me.email), AuthResponse.class), "email"));
+        ConversationActivity chat = open(traveller).get();
         RecyclerView messages = chat.findViewById(R.id.conversation_list);
         EditText input = chat.findViewById(R.id.conversation_message_entry_field);
         View card = chat.findViewById(R.id.conversation_booking_details);
@@ -198,7 +206,7 @@ public class MessagingJobsTest {
         click(chat.findViewById(R.id.conversation_send_button));
         await("my message first", () -> "Hello Tom".equals(firstMessage(messages)) && input.length() == 0);
         assertEquals(3, call("GET", "/api_v2/messages/" + traveller.id + "/" + me.id, traveller, null).getAsJsonArray("messages").size());
-        assertNull(ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         click(card);
         assertStarted(chat, BookingDetailsActivity.class, traveller.id);
     }
@@ -211,12 +219,19 @@ public class MessagingJobsTest {
         for (int i = 0; i < 24; i++) {
             call("POST", "/api_v2/messages/" + local.id + "/" + me.id, local, "{\"content\":\"Note " + i + "\"}");
         }
-        RecyclerView messages = chat(me, local).findViewById(R.id.conversation_list);
+        RecyclerView messages = chat(me, local).get().findViewById(R.id.conversation_list);
         await("the first page", () -> messages.getAdapter().getItemCount() == 20);
+        await("the socket", MessagingJobsTest::socketConnected);
+        Thread.sleep(500);
+        call("POST", "/api_v2/messages/" + local.id + "/" + me.id, local, "{\"content\":\"Live note\"}");
+        await("the live note", () -> "Live note".equals(firstMessage(messages)));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the newest page, once", 20, messages.getAdapter().getItemCount());
 
         await("the older page", () -> {
             messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
-            return messages.getAdapter().getItemCount() == 26 && visibleText(messages).contains(OFFER_TEXT);
+            return messages.getAdapter().getItemCount() == 27 && visibleText(messages).contains(OFFER_TEXT);
         });
     }
 
@@ -225,7 +240,7 @@ public class MessagingJobsTest {
         Party me = local("Rosa Review"), traveller = traveller("Theo Tour");
         tourTookPlace(me, traveller);
         call("POST", "/api_v1/reviews/" + traveller.id + "/" + me.id + "/", traveller, "{\"rating\":5,\"content\":\"Great\"}");
-        ConversationActivity chat = chat(me, traveller);
+        ConversationActivity chat = chat(me, traveller).get();
         View review = chat.findViewById(R.id.conversation_booking_details_leave_review_button);
         await("the review button", review::isShown);
 
@@ -543,15 +558,19 @@ public class MessagingJobsTest {
      * Logs in and opens the conversation, after forgetting the socket and message singletons as a
      * new process would: both keep the session of their first use, which may have been another user's.
      */
-    private static ConversationActivity chat(Party me, Party other) throws Exception {
+    private static ActivityController<ConversationActivity> chat(Party me, Party other) throws Exception {
         for (Class<?> type : new Class<?>[]{SocketClient.class, MessageUtils.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
         AppTestSupport.restartLoggedIn(me.email);
+        return open(other);
+    }
+
+    private static ActivityController<ConversationActivity> open(Party other) {
         return Robolectric.buildActivity(ConversationActivity.class,
-                ConversationActivity.getConversationActivityIntent(RuntimeEnvironment.getApplication(), other.id)).setup().get();
+                ConversationActivity.getConversationActivityIntent(RuntimeEnvironment.getApplication(), other.id)).setup();
     }
 
     private static boolean socketConnected() {

@@ -215,7 +215,7 @@ public class PlatformJobsTest {
     }
 
     // A6: a data message for the session user becomes a notification that opens the
-    // conversation with the sender; one for another receiver is dropped; a new token is sent.
+    // conversation with the sender over MainActivity; one for another receiver is dropped; a new token is sent.
     @Test
     public void pushMessagesNotifyTheirReceiverOnlyAndNewTokensAreRegistered() {
         long userId = AppTestSupport.restartLoggedIn(AppTestSupport.newUser("Pushed Paula"));
@@ -228,7 +228,10 @@ public class PlatformJobsTest {
         service.get().onMessageReceived(push(77, userId, "Hello from Berlin"));
         Notification notification = shadowOf(notifications).getNotification(77);
         assertEquals("Hello from Berlin", shadowOf(notification).getContentText().toString());
-        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
+        assertEquals(2, stack.length);
+        assertEquals(MainActivity.class.getName(), stack[0].getComponent().getClassName());
+        Intent opened = stack[1];
         assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(77L, (long) new ArgumentsProviderImpl(opened.getExtras()).getConversationId());
 

@@ -154,12 +154,11 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
     }
 
     private void subscribeNewMessages() {
-        // Only one subscription object is ever created. onPause and onResume unsubscribe and
-        // resubscribe that same object.
+        // Only one subscription object is ever created. onResume and onPause subscribe and
+        // unsubscribe that same object.
         if (socketSubscription == null) {
             EventNewMessage event = new EventNewMessage(conversationId);
             socketSubscription = new SocketSubscription(event, this::onNewMessage);
-            socketSubscription.subscribe();
         }
     }
 

@@ -6,7 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.galreria.MainApplication;
 import com.galreria.R;
+import com.galreria.event.UserLogOutEvent;
 import com.galreria.session.UserSession;
+import com.squareup.otto.Subscribe;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -83,7 +85,19 @@ public class SocketClient {
         if ((socket != null) && !socket.connected()) {
             socket.connect();
         }
-        MainApplication.bus.register(this);
+    }
+
+    /**
+     * The socket speaks with the token of the user logged in when it was built: on log-out it is
+     * closed, and the next getInstance() builds one with the next user's token.
+     */
+    @Subscribe
+    public void onUserLogOutEvent(UserLogOutEvent event) {
+        MainApplication.bus.unregister(this);
+        if (socket != null) {
+            socket.disconnect();
+        }
+        instance = null;
     }
 
     void stopListening(final EventMessage eventMessage, Emitter.Listener listener) {

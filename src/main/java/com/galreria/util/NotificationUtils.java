@@ -11,7 +11,6 @@ import androidx.core.app.TaskStackBuilder;
 import com.galreria.MainApplication;
 import com.galreria.R;
 import com.galreria.activity.ConversationActivity;
-import com.galreria.activity.MainActivity;
 import com.galreria.api.entity.FCMDataMessage;
 import com.galreria.session.UserSession;
 
@@ -60,10 +59,10 @@ public class NotificationUtils {
             Utils.playSound();
         }
 
-        // MainActivity's parent stack sits under the conversation, so Back from the conversation
-        // goes to MainActivity.
+        // The conversation's parent stack (MainActivity, its parent in the manifest) sits under
+        // the conversation, so Back from the conversation goes to MainActivity.
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(MainApplication.context);
-        taskStackBuilder.addParentStack(MainActivity.class);
+        taskStackBuilder.addParentStack(ConversationActivity.class);
         taskStackBuilder.addNextIntent(resultIntent);
         // FLAG_UPDATE_CURRENT refreshes the extras of an existing matching PendingIntent.
         PendingIntent resultPendingIntent = taskStackBuilder.getPendingIntent(0,
