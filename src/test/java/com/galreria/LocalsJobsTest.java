@@ -29,6 +29,7 @@ import com.galreria.activity.CitySearchActivity;
 import com.galreria.activity.CreateTripActivity;
 import com.galreria.activity.FilterActivity;
 import com.galreria.activity.LocalActivity;
+import com.galreria.activity.LoginActivity;
 import com.galreria.activity.MainActivity;
 import com.galreria.adapter.LocalsAdapter;
 import com.galreria.api.entity.CurrencyBody;
@@ -281,6 +282,14 @@ public class LocalsJobsTest {
         dialog.getListView().performItemClick(null, item, item);
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aLoggedOutUserLogsInBeforeTheFilters() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        click(main.findViewById(R.id.tab_local_filters));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

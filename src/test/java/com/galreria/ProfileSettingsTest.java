@@ -198,9 +198,10 @@ public class ProfileSettingsTest {
         await("the uploaded photo", () -> ((ImageView) activity.findViewById(R.id.photo_upload_image0)).getDrawable() != null);
 
         RxFacebookPhotoPicker.setNextPhoto(new FbPhoto("fb-1", new FbAlbum("album-1"),
-            Arrays.asList(new FbImage(AppTestSupport.server().httpUrl() + "/fb/1.jpg"))));
+            Arrays.asList(new FbImage(png.toURI().toString()))));
         click(activity.findViewById(R.id.photo_upload_from_facebook_button));
         await("two photos", () -> settings().getPhotos().getValue().size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        await("the Facebook photo's image", () -> ((ImageView) activity.findViewById(R.id.photo_upload_image1)).getDrawable() != null);
 
         click(activity.findViewById(R.id.photo_upload_image0));
         PhotoPreviewActivity preview = start(shadowOf(activity).getNextStartedActivity(), PhotoPreviewActivity.class);
@@ -213,7 +214,8 @@ public class ProfileSettingsTest {
         assertTrue(settings().getPhotos().getValue().stream().anyMatch(p -> p.getId() == social && p.isMain()));
 
         controller.pause().resume();
-        await("the reloaded photos", () -> ((ImageView) activity.findViewById(R.id.photo_upload_image1)).getDrawable() != null);
+        await("the reloaded photos", () -> !ShadowDialog.getLatestDialog().isShowing()
+            && ((ImageView) activity.findViewById(R.id.photo_upload_image1)).getDrawable() != null);
         click(activity.findViewById(R.id.photo_upload_image1));
         preview = start(shadowOf(activity).getNextStartedActivity(), PhotoPreviewActivity.class);
         assertEquals(social, (long) new ArgumentsProviderImpl(preview.getIntent().getExtras()).getPhotos().get(0).getId());

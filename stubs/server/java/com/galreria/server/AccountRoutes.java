@@ -8,6 +8,9 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -434,31 +437,18 @@ final class AccountRoutes {
         return obj("success", true);
     }
 
-    /** Multipart field "photo" (the file), or with ?type=social a JSON {social:{network, albumId, photoId, url}} kept as a reference. */
+    /** Multipart field "photo" (the file), or with ?type=social a JSON {social:{network, albumId, photoId, url}} whose image is read from url. */
     private Object uploadPhoto(BackendServer.Req r) {
         User u = r.me();
         Photo p = new Photo();
         p.id = s.id();
         p.userId = u.id;
-        p.path = "photos/" + u.id + "/" + p.id + ".jpg";
         if (r.contentType != null && r.contentType.startsWith("multipart/")) {
             Object[] part = r.multipart().get("photo");
             if (part == null || ((byte[]) part[2]).length == 0) {
                 throw new ApiError(400, "invalid-post-data");
             }
             p.bytes = (byte[]) part[2];
-            boolean png = p.bytes.length > 4 && p.bytes[1] == 'P' && p.bytes[2] == 'N' && p.bytes[3] == 'G';
-            p.contentType = png ? "image/png" : "image/jpeg";
-            p.path = "photos/" + u.id + "/" + p.id + (png ? ".png" : ".jpg");
-            try {
-                BufferedImage img = ImageIO.read(new ByteArrayInputStream(p.bytes));
-                if (img != null) {
-                    p.width = img.getWidth();
-                    p.height = img.getHeight();
-                }
-            } catch (Exception ignored) {
-                // not an image the JDK reads: size stays 0
-            }
         } else {
             JsonElement social = r.json().get("social");
             if (social == null || !social.isJsonObject()) {
@@ -468,6 +458,23 @@ final class AccountRoutes {
             p.social = obj("network", o.has("network") ? o.get("network").getAsString() : "fb",
                     "photoId", o.has("photoId") ? o.get("photoId").getAsString() : null,
                     "albumId", o.has("albumId") ? o.get("albumId").getAsString() : null);
+            try (InputStream in = new URL(o.has("url") ? o.get("url").getAsString() : null).openStream()) {
+                p.bytes = in.readAllBytes();
+            } catch (IOException e) {
+                throw new ApiError(400, "invalid-post-data");
+            }
+        }
+        boolean png = p.bytes.length > 4 && p.bytes[1] == 'P' && p.bytes[2] == 'N' && p.bytes[3] == 'G';
+        p.contentType = png ? "image/png" : "image/jpeg";
+        p.path = "photos/" + u.id + "/" + p.id + (png ? ".png" : ".jpg");
+        try {
+            BufferedImage img = ImageIO.read(new ByteArrayInputStream(p.bytes));
+            if (img != null) {
+                p.width = img.getWidth();
+                p.height = img.getHeight();
+            }
+        } catch (Exception ignored) {
+            // not an image the JDK reads: size stays 0
         }
         p.main = s.photosOf(u.id).isEmpty();
         s.photos.put(p.id, p);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.galreria.MainApplication;
 import com.galreria.activity.FilterActivity;
 import com.galreria.adapter.LocalsAdapter;
 import com.galreria.api.GalreRiaApiV2;
@@ -17,6 +18,7 @@ import com.galreria.util.CurrencyUtils;
 import com.galreria.util.LocalsFilter;
 import com.galreria.util.autocomplete.AutocompletePlaceDetails;
 import com.galreria.util.autocomplete.Coordinates;
+import com.galreria.util.navigation.NavigationImpl;
 import com.galreria.util.rx.RxRelay;
 import com.galreria.util.rx.RxSchedulers;
 
@@ -236,6 +238,11 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
 
     @Override
     public void onFilterClicked(Fragment fragment) {
+        // The filters are the session user's preferences, so a logged-out user logs in first.
+        if (!MainApplication.userSession.isLoggedIn()) {
+            new NavigationImpl(fragment.getActivity()).goToLogin();
+            return;
+        }
         // 154 is passed as the request code for the filter screen.
         FilterActivity.startFilterActivity(fragment, 154, model.getFilter());
     }
