@@ -14,10 +14,6 @@ public final class AccessToken {
         return token;
     }
 
-    public static synchronized AccessToken getCurrentAccessToken() {
-        return currentAccessToken;
-    }
-
     public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
         currentAccessToken = accessToken;
     }

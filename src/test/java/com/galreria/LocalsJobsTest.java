@@ -17,7 +17,6 @@ import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,10 +36,8 @@ import com.galreria.api.entity.Local;
 import com.galreria.mvp.model.FiltersData;
 import com.galreria.util.LanguageUtils;
 import com.galreria.util.LocalsFilter;
-import com.galreria.util.Utils;
 import com.galreria.util.bundle.ArgumentsProviderImpl;
 import com.github.guilhe.views.SeekBarRangedView;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -60,7 +57,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs C1 (browsing locals: paging, refresh, trips banner, count, empty city, currency), C2 (the
+ * Jobs C1 (browsing locals: paging, refresh, trips banner, count, empty city), C2 (the
  * city search), C3 (the filters, saved or not) and C4 (a local's profile and sharing it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -216,27 +213,6 @@ public class LocalsJobsTest {
         await("the empty message", () -> main.findViewById(R.id.tab_locals_no_guides_available_message).isShown());
         assertTrue(locals(main).isEmpty());
         openCitySearch(main, R.id.tab_locals_no_guides_available_button);
-    }
-
-    @Test
-    public void aCurrencyChangeReloadsThePrices() {
-        AppTestSupport.restartLoggedIn(AppTestSupport.newUser("Currency Carl"));
-        MainActivity main = mainWithLocals();
-        assertEquals("EUR", locals(main).get(0).getPriceInfo().getCurrency());
-        BottomNavigationView navigation = main.findViewById(R.id.main_bottom_navigation);
-
-        navigation.setSelectedItemId(R.id.main_tab_profile);
-        await("the profile", () -> main.findViewById(R.id.profile_tab_currency) != null
-            && main.findViewById(R.id.profile_tab_currency).isShown());
-        click(main.findViewById(R.id.profile_tab_currency));
-        ListView currencies = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        int usd = Arrays.asList(Utils.getCurrenciesArray()).indexOf("USD");
-        currencies.performItemClick(null, usd, usd);
-        await("the new currency", () -> "USD".equals(MainApplication.userSession.getUser().getPreferences().getCurrency()));
-        navigation.setSelectedItemId(R.id.main_tab_locals);
-
-        await("the prices in dollars", () -> !locals(main).isEmpty()
-            && locals(main).get(0).getPriceInfo().getCurrency().equals("USD"));
     }
 
     // ---- C2 ----

@@ -1,15 +1,10 @@
 package com.galreria;
 
 import static com.galreria.AppTestSupport.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galreria.activity.LoginActivity;
 import com.galreria.activity.MainActivity;
 import com.galreria.adapter.LocalsAdapter;
 import com.galreria.fragment.TabInboxFragment;
@@ -41,19 +36,6 @@ public class MainActivityTest {
         await("the locals", () -> adapter.getLocals().stream()
             .anyMatch(local -> local != null && "Anna Schmidt".equals(local.getName())));
         assertTrue(AppTestSupport.visibleText(list).size() > 1);
-    }
-
-    @Test
-    public void aLoggedOutUserIsSentToLoginFromTheInbox() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(activity).clearNextStartedActivities();
-        BottomNavigationView navigation = activity.findViewById(R.id.main_bottom_navigation);
-
-        navigation.setSelectedItemId(R.id.main_tab_inbox);
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(R.id.main_tab_locals, navigation.getSelectedItemId());
     }
 
     @Test

@@ -262,7 +262,7 @@ public class PlatformJobsTest {
         JobInfo periodic = pendingJob(scheduler, "city-change-detection-periodic");
         assertTrue(periodic.isPeriodic());
 
-        assertFalse("no location: ends without retry", runJob(periodic)[1]);
+        assertFalse("no location: ends without retry", runJob(periodic));
 
         Location paris = new Location(LocationManager.GPS_PROVIDER);
         paris.setLatitude(48.8566);
@@ -285,15 +285,15 @@ public class PlatformJobsTest {
         return scheduler.getPendingJob(tag.hashCode());
     }
 
-    /** Runs the job to its end; returns {finished, reschedule}. */
-    private static boolean[] runJob(JobInfo job) {
+    /** Runs the job to its end; returns whether it asks to be run again. */
+    private static boolean runJob(JobInfo job) {
         PlatformJobService service = Robolectric.setupService(PlatformJobService.class);
         boolean running = service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(),
                 null, null, 0, false, false, false, null, null, null));
         if (running) {
             await("the job to finish", () -> shadowOf(service).getIsJobFinished());
         }
-        return new boolean[] {true, shadowOf(service).getIsRescheduleNeeded()};
+        return shadowOf(service).getIsRescheduleNeeded();
     }
 
     // A8: a login reaches Adjust, Answers and Firebase; a screen's content view reaches Answers and

@@ -16,8 +16,4 @@ public class Adyen {
     public synchronized void setPublicKey(String publicKey) {
         this.publicKey = publicKey;
     }
-
-    public synchronized String getPublicKey() {
-        return publicKey;
-    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Adjust (com.adjust.sdk): tracks nothing remotely; keeps the config, the session
-// parameters and the tracked events so a run can see them. The advertising id is a random id kept
+// Stand-in for Adjust (com.adjust.sdk): tracks nothing remotely; keeps the config and the session
+// parameters, and the tracked events so a run can see them. The advertising id is a random id kept
 // per install, handed to the callback later on the main thread as the SDK does.
 package com.adjust.sdk;
 
@@ -39,11 +39,6 @@ public class Adjust {
         resumed = false;
     }
 
-    /** True between onResume and onPause (an activity of the app in front). */
-    public static synchronized boolean isResumed() {
-        return resumed;
-    }
-
     public static void getGoogleAdId(Context context, OnDeviceIdsRead onDeviceIdsRead) {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String adId = prefs.getString(KEY_AD_ID, null);
@@ -65,18 +60,6 @@ public class Adjust {
 
     public static synchronized void trackEvent(AdjustEvent event) {
         trackedEvents.add(event);
-    }
-
-    public static synchronized AdjustConfig getConfig() {
-        return config;
-    }
-
-    public static synchronized Map<String, String> getSessionCallbackParameters() {
-        return new LinkedHashMap<>(sessionCallbackParameters);
-    }
-
-    public static synchronized Map<String, String> getSessionPartnerParameters() {
-        return new LinkedHashMap<>(sessionPartnerParameters);
     }
 
     public static synchronized List<AdjustEvent> getTrackedEvents() {

@@ -35,12 +35,4 @@ public class AdjustConfig {
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
         this.onAttributionChangedListener = listener;
     }
-
-    public String getAppToken() {
-        return appToken;
-    }
-
-    public String getEnvironment() {
-        return environment;
-    }
 }

@@ -15,14 +15,6 @@ public class AdjustEvent {
         this.currency = currency;
     }
 
-    public String getEventToken() {
-        return eventToken;
-    }
-
-    public Double getRevenue() {
-        return revenue;
-    }
-
     public String getCurrency() {
         return currency;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Crashlytics (com.crashlytics.android): log lines go to logcat as the SDK also does;
-// the user identity is kept here so a run can read it. Nothing is sent anywhere.
+// the user identity is kept here, and a run can read the user's name. Nothing is sent anywhere.
 package com.crashlytics.android;
 
 import android.util.Log;
@@ -36,10 +36,6 @@ public class Crashlytics extends Kit {
 
     public static synchronized void setString(String key, String value) {
         keys.put(key, value);
-    }
-
-    public static synchronized String getUserIdentifier() {
-        return userIdentifier;
     }
 
     public static synchronized String getUserName() {

@@ -47,10 +47,6 @@ public class SwipeLayout extends FrameLayout {
         swipeEnabled = enabled;
     }
 
-    public boolean isSwipeEnabled() {
-        return swipeEnabled;
-    }
-
     public boolean isOpen() {
         return offset != 0 && offset == openOffset();
     }
@@ -111,6 +107,14 @@ public class SwipeLayout extends FrameLayout {
         setOffset(wasOpen ? openOffset() : 0);
     }
 
+    /** A touch goes down: a drag, if one follows, starts from here and the present offset. */
+    private void down(MotionEvent ev) {
+        downX = ev.getX();
+        downY = ev.getY();
+        downOffset = offset;
+        dragging = false;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!swipeEnabled || getBottomView() == null) {
@@ -118,10 +122,7 @@ public class SwipeLayout extends FrameLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                downOffset = offset;
-                dragging = false;
+                down(ev);
                 return false;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
@@ -143,10 +144,7 @@ public class SwipeLayout extends FrameLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                downOffset = offset;
-                dragging = false;
+                down(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) {

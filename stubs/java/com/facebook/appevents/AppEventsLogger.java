@@ -12,8 +12,4 @@ public class AppEventsLogger {
     public static void activateApp(Application application) {
         activated = true;
     }
-
-    public static boolean isActivated() {
-        return activated;
-    }
 }

@@ -62,11 +62,6 @@ public class LoginManager {
         answer(new Answer(null, false, message));
     }
 
-    /** True while a login was started and not answered yet. */
-    public synchronized boolean isLoginOpen() {
-        return openLoginPermissions != null;
-    }
-
     private void answer(Answer answer) {
         synchronized (this) {
             pendingAnswer = answer;

@@ -4,7 +4,6 @@ package com.firebase.jobdispatcher;
 
 public final class RetryStrategy {
     public static final int RETRY_POLICY_EXPONENTIAL = 1;
-    public static final int RETRY_POLICY_LINEAR = 2;
 
     public static final RetryStrategy DEFAULT_EXPONENTIAL = new RetryStrategy(RETRY_POLICY_EXPONENTIAL, 30, 3600);
 
@@ -24,9 +23,5 @@ public final class RetryStrategy {
 
     public int getInitialBackoff() {
         return initialBackoff;
-    }
-
-    public int getMaximumBackoff() {
-        return maximumBackoff;
     }
 }

@@ -16,10 +16,6 @@ public class CardPaymentData {
         this.generationTime = generationTime;
     }
 
-    public Date getGenerationTime() {
-        return generationTime;
-    }
-
     public String serialize() {
         return payload;
     }

@@ -3,8 +3,6 @@
 package com.braintreepayments.cardform.view;
 
 public class CardForm {
-    public static final int FIELD_DISABLED = 0;
-    public static final int FIELD_OPTIONAL = 1;
     public static final int FIELD_REQUIRED = 2;
 
     private CardForm() {

@@ -13,10 +13,6 @@ public abstract class AnswersEvent<T extends AnswersEvent<T>> {
         return (T) this;
     }
 
-    public Map<String, Object> getAttributes() {
-        return attributes;
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + attributes;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Analytics (com.google.firebase.analytics): keeps the logged events and user
-// properties so a run can see them; sends nothing.
+// Stand-in for Firebase Analytics (com.google.firebase.analytics): keeps the user properties, and the
+// logged events so a run can see them; sends nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -52,10 +52,6 @@ public final class FirebaseAnalytics {
 
     public synchronized List<LoggedEvent> getLoggedEvents() {
         return new ArrayList<>(loggedEvents);
-    }
-
-    public synchronized Map<String, String> getUserProperties() {
-        return new HashMap<>(userProperties);
     }
 
     /** One logEvent call as this stand-in recorded it. */

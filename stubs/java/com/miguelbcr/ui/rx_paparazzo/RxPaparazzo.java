@@ -24,8 +24,6 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 public final class RxPaparazzo {
-    public static final int RESULT_DENIED_PERMISSION = 2;
-    public static final int RESULT_DENIED_PERMISSION_NEVER_ASK = 3;
 
     private static Application application;
 

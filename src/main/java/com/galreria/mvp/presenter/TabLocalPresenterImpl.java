@@ -205,11 +205,12 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
         // Allows paging again after the refreshed first page.
         hasMoreLocals = true;
 
-        add(refreshSubscription = loadLocalsRefresh(model.getFilter())
+        refreshSubscription = loadLocalsRefresh(model.getFilter())
             .doOnSubscribe(() -> view.showErrorMessage(null))
             .doOnSuccess(localsResponse -> Timber.d("DEBUG onRefresh", localsResponse))
             .doOnUnsubscribe(() -> view.showLoading(false))
-            .subscribe(this::addLocals, this::onError));
+            .subscribe(this::addLocals, this::onError);
+        add(refreshSubscription);
     }
 
     @Override

@@ -12,10 +12,6 @@ public final class Tasks {
         return new DoneTask<>(result, null);
     }
 
-    public static <TResult> Task<TResult> forException(@NonNull Exception e) {
-        return new DoneTask<>(null, e);
-    }
-
     private static final class DoneTask<TResult> extends Task<TResult> {
         private final TResult result;
         private final Exception exception;
