@@ -142,15 +142,6 @@ public class BookingDetailsActivity extends BaseActivity implements BookingDetai
         presenter.onDetach();
     }
 
-    /**
-     * Hands the Braintree drop-in result (request 154) to the presenter.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        presenter.onActivityResult(requestCode, resultCode, data);
-    }
-
     @Override
     public void showProgress(boolean show) {
         progressHelper.showProgress(this, show);
