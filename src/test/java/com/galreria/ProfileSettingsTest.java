@@ -363,7 +363,7 @@ public class ProfileSettingsTest {
     }
 
     @Test
-    public void eachNotificationScreenPostsItsCategoryAndTheProfileTabShowsIt() {
+    public void eachNotificationScreenPostsItsCategoryAndTheProfileTabShowsIt() throws Exception {
         AppTestSupport.restartLoggedIn(AppTestSupport.newUser("Notified Nora"));
         List<Class<? extends Activity>> screens = Arrays.asList(SmsNotificationSettingsActivity.class,
             MobileNotificationSettingsActivity.class, EmailNotificationSettingsActivity.class, MessengerNotificationSettingsActivity.class);
@@ -388,8 +388,13 @@ public class ProfileSettingsTest {
         BoxedButton sms = main.findViewById(R.id.profile_tab_sms_notifications);
         for (int id : new int[]{R.id.profile_tab_sms_notifications, R.id.profile_tab_mobile_notifications,
             R.id.profile_tab_email_notifications, R.id.profile_tab_messenger_notifications}) {
-            await("switched off", () -> !((BoxedButton) main.findViewById(id)).isChecked());
+            await("switched off", () -> !((BoxedButton) main.findViewById(id)).isChecked()
+                && main.findViewById(id).findViewById(R.id.button_switch).isShown());
         }
+        // The tab loads once per event its relays replay at attach; a load landing after the tap
+        // would reset the switch.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         click(sms.findViewById(R.id.button_switch));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the switch's own delay
         await("the SMS category on", () -> notifications().getPhoneSms().isOffer());
