@@ -205,11 +205,11 @@ public class MainApplication extends MultiDexApplication {
 
         Timber.d(
             "processAppLinkData: App Deeplink - Promotion code: %s, ref: %s, uri: %s",
-            promoCode, ref, uri.toString()
+            promoCode, ref, uri
         );
 
         // Only the target URI is handed on. The promotion code and ref are logged and not used.
-        appConfig.onFacebookAppLinkDataLoaded(uri.toString());
+        appConfig.onFacebookAppLinkDataLoaded(uri == null ? null : uri.toString());
       }
     });
   }

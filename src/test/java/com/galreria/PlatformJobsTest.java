@@ -152,6 +152,8 @@ public class PlatformJobsTest {
         MainApplication.appConfig.processIntentData("galreria://open?showOnboarding=true&onboardingId=x");
         assertFalse(MainApplication.appConfig.isShowOnboarding());
         assertEquals(0, (int) MainApplication.appConfig.getOnboardingId());
+        AppLinkData.setDeferredAppLinkData(null, "ref", "PROMO");
+        app.onCreate(); // a deferred link without a target URI is only logged
 
         AppLinkData.setDeferredAppLinkData(Uri.parse("galreria://open?showOnboarding=true&onboardingId=9"), "ref", "PROMO");
         app.onCreate();
@@ -212,10 +214,14 @@ public class PlatformJobsTest {
         android.app.Dialog forced = ShadowDialog.getLatestDialog();
         assertTrue(forced.isShowing());
         assertFalse(shadowOf(forced).isCancelable());
+        ((AlertDialog) forced).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(forced.isShowing());
     }
 
     // A6: a data message for the session user becomes a notification that opens the
-    // conversation with the sender over MainActivity; one for another receiver is dropped; a new token is sent.
+    // conversation with the sender over MainActivity (another sender's does not change it); one
+    // for another receiver is dropped; a new token is sent.
     @Test
     public void pushMessagesNotifyTheirReceiverOnlyAndNewTokensAreRegistered() {
         long userId = AppTestSupport.restartLoggedIn(AppTestSupport.newUser("Pushed Paula"));
@@ -233,6 +239,9 @@ public class PlatformJobsTest {
         assertEquals(MainActivity.class.getName(), stack[0].getComponent().getClassName());
         Intent opened = stack[1];
         assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(77L, (long) new ArgumentsProviderImpl(opened.getExtras()).getConversationId());
+        service.get().onMessageReceived(push(78, userId, "Hello from Rome"));
+        opened = shadowOf(notification.contentIntent).getSavedIntents()[1];
         assertEquals(77L, (long) new ArgumentsProviderImpl(opened.getExtras()).getConversationId());
 
         app.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("token", "rotated-token").commit();

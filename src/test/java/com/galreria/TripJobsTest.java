@@ -194,6 +194,11 @@ public class TripJobsTest {
         assertTrue(visibleText(activity.findViewById(R.id.create_trip_location)).contains("Oslo, Norway"));
         activity.findViewById(R.id.create_trip_submit_button).performClick();
         await("the form error again", () -> visibleText(root).contains("Please fill in all fields."));
+
+        // A place the details route does not know counts as a cancelled search.
+        searchCity(activity, "atlantis-xx");
+        searchCity(activity, "madrid-es");
+        await("the next place", () -> visibleText(activity.findViewById(R.id.create_trip_location)).contains("Madrid, Spain"));
     }
 
     @Test
@@ -381,6 +386,18 @@ public class TripJobsTest {
     /** The form with the city handed back as CitySearchActivity does and one preferred kind of local. */
     private static CreateTripActivity tripForm(String placeId) {
         CreateTripActivity activity = Robolectric.buildActivity(CreateTripActivity.class).setup().get();
+        searchCity(activity, placeId);
+        await("the place", () -> !visibleText(activity.findViewById(R.id.create_trip_location)).contains("Choose a city"));
+
+        activity.findViewById(R.id.create_trip_preferred_locals).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, PreferredSex.FEMALE.ordinal(), 0);
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(visibleText(activity.findViewById(R.id.create_trip_preferred_locals)).contains("Female"));
+        return activity;
+    }
+
+    private static void searchCity(CreateTripActivity activity, String placeId) {
         activity.findViewById(R.id.create_trip_location).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(CitySearchActivity.class.getName(), search.getComponent().getClassName());
@@ -390,14 +407,6 @@ public class TripJobsTest {
         parcel.setDataPosition(0);
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK,
                 new Intent().putExtra("place", AutocompletePlace.CREATOR.createFromParcel(parcel)));
-        await("the place", () -> !visibleText(activity.findViewById(R.id.create_trip_location)).contains("Choose a city"));
-
-        activity.findViewById(R.id.create_trip_preferred_locals).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, PreferredSex.FEMALE.ordinal(), 0);
-        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(visibleText(activity.findViewById(R.id.create_trip_preferred_locals)).contains("Female"));
-        return activity;
     }
 
     private static void pick(DatePickerDialog dialog, int fromToday) {

@@ -26,9 +26,9 @@ public class AppLinkData {
         completionHandler.onDeferredAppLinkDataFetched(data);
     }
 
-    /** Stand-in hook: the deferred link the next fetches answer with (null for none). */
+    /** Stand-in hook: the deferred link the next fetches answer with (all null for none). */
     public static synchronized void setDeferredAppLinkData(Uri targetUri, String ref, String promotionCode) {
-        deferred = targetUri == null ? null : new AppLinkData(targetUri, ref, promotionCode);
+        deferred = targetUri == null && ref == null && promotionCode == null ? null : new AppLinkData(targetUri, ref, promotionCode);
     }
 
     public Uri getTargetUri() {

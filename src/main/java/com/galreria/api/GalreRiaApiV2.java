@@ -290,11 +290,10 @@ public interface GalreRiaApiV2 {
 
     /**
      * Unlike getMessages, lastMessageId is a primitive long here, so it is always sent and cannot
-     * be omitted. The trailing slash is kept in the request path. Void means the response body is
-     * not parsed.
+     * be omitted. The trailing slash is kept in the request path.
      */
     @GET("support/messages/{userId}/")
-    Single<Void> getSupportConversationMessages(@Path("userId") long userId,
+    Single<Messages> getSupportConversationMessages(@Path("userId") long userId,
                                           @Query("lastMessageId") long lastMessageId);
 
     /**

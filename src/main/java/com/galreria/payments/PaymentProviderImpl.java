@@ -40,13 +40,15 @@ public class PaymentProviderImpl implements PaymentsProvider {
     @Override
     public void buyMembership(MembershipPayment payment) {
         // The client token is fetched per purchase; the drop-in screen opens only after it
-        // arrives.
+        // arrives, and only while the fragment is still attached.
         apiV2.getBrainTreeToken(userSession.getUserId())
             .observeOn(MainApplication.rxSchedulers.getUiScheduler())
             .subscribe((BrainTreeTokenResponse response) -> {
                 Timber.d("got response: " + response);
-                PaymentProviderImpl.this.showBrainTreeWindow(response.getClientToken(), payment.getPriceInfo());
-            });
+                if (fragment.isAdded()) {
+                    PaymentProviderImpl.this.showBrainTreeWindow(response.getClientToken(), payment.getPriceInfo());
+                }
+            }, throwable -> Timber.e(throwable, "Failed to get the payment token"));
     }
 
     /**

@@ -5,7 +5,9 @@ import android.widget.Toast;
 
 import com.galreria.MainApplication;
 import com.galreria.R;
+import com.galreria.event.UserLogOutEvent;
 import com.galreria.session.UserSession;
+import com.squareup.otto.Subscribe;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -36,7 +38,8 @@ public class SocketClient {
     private int listeners = 0;
 
     /**
-     * Created on first use. The socket and its token come from the session at that moment.
+     * Created on first use. The socket and its token come from the session at that moment, until
+     * a log-out closes it.
      */
     public static SocketClient getInstance() {
         if (instance == null) {
@@ -75,6 +78,19 @@ public class SocketClient {
         if (socket != null && socket.connected()) {
             socket.disconnect();
         }
+    }
+
+    /**
+     * The socket speaks with the token of the user logged in when it was built: on log-out it is
+     * closed, and the next getInstance() builds one with the next user's token.
+     */
+    @Subscribe
+    public void onUserLogOutEvent(UserLogOutEvent event) {
+        MainApplication.bus.unregister(this);
+        if (socket != null) {
+            socket.disconnect();
+        }
+        instance = null;
     }
 
     void startListening(EventMessage eventMessage, Emitter.Listener listener) {

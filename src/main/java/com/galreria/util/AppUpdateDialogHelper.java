@@ -37,8 +37,8 @@ public class AppUpdateDialogHelper {
     }
 
     /**
-     * Forced update: not cancelable, so the only ways out are opening the store or finishing the
-     * activity.
+     * Forced update: not cancelable, and the update button keeps it up, so the only way out is
+     * finishing the activity.
      */
     public void showForceUpdateToLatestVersionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppTheme_Dialog);
@@ -47,6 +47,7 @@ public class AppUpdateDialogHelper {
                 .setPositiveButton(R.string.update, (dialog, id) -> openPlayStore())
                 .setNegativeButton(R.string.app_force_update_cancel, (dialog, id) -> activity.finish())
                 .setCancelable(false);
-        builder.show();
+        // The update button opens the store and leaves the dialog up, so the app stays blocked.
+        builder.show().getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> openPlayStore());
     }
 }

@@ -64,8 +64,9 @@ public class NotificationUtils {
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(MainApplication.context);
         taskStackBuilder.addParentStack(ConversationActivity.class);
         taskStackBuilder.addNextIntent(resultIntent);
-        // FLAG_UPDATE_CURRENT refreshes the extras of an existing matching PendingIntent.
-        PendingIntent resultPendingIntent = taskStackBuilder.getPendingIntent(0,
+        // The request code is the sender id, so FLAG_UPDATE_CURRENT refreshes the extras of that
+        // sender's PendingIntent only.
+        PendingIntent resultPendingIntent = taskStackBuilder.getPendingIntent(dataMessage.getSenderId(),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(resultPendingIntent);
         NotificationManager notificationManager = (NotificationManager)

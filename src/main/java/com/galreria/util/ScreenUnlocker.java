@@ -9,8 +9,8 @@ public class ScreenUnlocker {
     public static final int RESULT_ENABLE = 1;
 
     /**
-     * Dismisses the keyguard and wakes the screen with a full wake lock. ON_AFTER_RELEASE keeps
-     * the screen on briefly after release.
+     * Dismisses the keyguard and wakes the screen with a full wake lock, released at once:
+     * ON_AFTER_RELEASE keeps the screen on briefly after release.
      */
     public void unlock(Activity activity) {
         KeyguardManager km = (KeyguardManager)activity.getSystemService(Context.KEYGUARD_SERVICE);
@@ -21,5 +21,6 @@ public class ScreenUnlocker {
         PowerManager.WakeLock wl = pm.newWakeLock(
                 PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
         wl.acquire();
+        wl.release();
     }
 }

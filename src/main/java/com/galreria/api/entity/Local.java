@@ -65,13 +65,13 @@ public class Local {
     }
 
     /**
-     * Unboxes reviewCount, so a null count throws NullPointerException.
+     * A missing review count means no review.
      */
     public boolean hasReview() {
-        return reviewCount != 0L;
+        return reviewCount != null && reviewCount != 0L;
     }
 
     public boolean hasShortDescription() {
-        return !getShortDescription().isEmpty();
+        return getShortDescription() != null && !getShortDescription().isEmpty();
     }
 }

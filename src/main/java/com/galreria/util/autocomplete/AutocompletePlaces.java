@@ -109,13 +109,17 @@ public class AutocompletePlaces {
                 AutocompleteApiRouter.getSharedInstance().getLocationDetails(foundedPlace.getPlaceId(), new Callback<AutocompletePlaceDetails>() {
                     @Override
                     public void onResponse(Call<AutocompletePlaceDetails> call, Response<AutocompletePlaceDetails> response) {
-                        // The body may be null for a non-successful HTTP response.
-                        listener.onPlaceSelected(response.body());
+                        // A non-successful HTTP response has no body and counts as a cancellation.
+                        if (response.isSuccessful()) {
+                            listener.onPlaceSelected(response.body());
+                        } else {
+                            listener.onPlaceSelectionCanceled();
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<AutocompletePlaceDetails> call, Throwable t) {
-                        // A network failure is reported as a cancellation, not through
+                        // A network failure is also reported as a cancellation, not through
                         // onPlacesAutocompleteFailure.
                         listener.onPlaceSelectionCanceled();
                     }

@@ -29,27 +29,29 @@ public class GoogleApiManagerImpl implements GoogleApiManager{
     @Override
     public Observable<GoogleApiClient> connect() {
         return Observable.create(subscriber -> {
-            // The callbacks are attached only when the client is created, so they deliver to the
-            // subscriber of this first call.
+            // Each subscriber's callbacks are attached to the client: at its creation, or before
+            // it reconnects, so they deliver to every subscriber waiting for the connection.
+            GoogleApiClient.ConnectionCallbacks callbacks = new GoogleApiClient.ConnectionCallbacks() {
+                @SuppressLint("CheckResult")
+                @Override
+                public void onConnected(@Nullable Bundle bundle) {
+                    // Emits without onCompleted, so the stream stays open.
+                    // getLastKnownLocation uses take(1) to get a single value.
+                    subscriber.onNext(apiClient);
+                }
+
+                @Override
+                public void onConnectionSuspended(int i) {
+                    subscriber.onError(new GoogleApiManagerException("GoogleApiClient connection suspended"));
+                }
+            };
+            GoogleApiClient.OnConnectionFailedListener failedListener = connectionResult -> {
+                subscriber.onError(new GoogleApiManagerException("GoogleApiClient connection failed:"+ connectionResult));
+            };
             if (apiClient == null) {
                 apiClient = new GoogleApiClient.Builder(context)
-                        .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
-                            @SuppressLint("CheckResult")
-                            @Override
-                            public void onConnected(@Nullable Bundle bundle) {
-                                // Emits without onCompleted, so the stream stays open.
-                                // getLastKnownLocation uses take(1) to get a single value.
-                                subscriber.onNext(apiClient);
-                            }
-
-                            @Override
-                            public void onConnectionSuspended(int i) {
-                                subscriber.onError(new GoogleApiManagerException("GoogleApiClient connection suspended"));
-                            }
-                        })
-                        .addOnConnectionFailedListener(connectionResult -> {
-                            subscriber.onError(new GoogleApiManagerException("GoogleApiClient connection failed:"+ connectionResult));
-                        })
+                        .addConnectionCallbacks(callbacks)
+                        .addOnConnectionFailedListener(failedListener)
                         .addApi(api)
                         .build();
                 apiClient.connect();
@@ -57,6 +59,8 @@ public class GoogleApiManagerImpl implements GoogleApiManager{
                 subscriber.onNext(apiClient);
             } else {
                 // Client exists but is not connected, so reconnect it
+                apiClient.registerConnectionCallbacks(callbacks);
+                apiClient.registerConnectionFailedListener(failedListener);
                 apiClient.connect();
             }
         });

@@ -37,6 +37,14 @@ public class GoogleApiClient {
         }
     }
 
+    public void registerConnectionCallbacks(@NonNull ConnectionCallbacks listener) {
+        connectionCallbacks.add(listener);
+    }
+
+    /** The connection never fails here, so the listener is never called. */
+    public void registerConnectionFailedListener(@NonNull OnConnectionFailedListener listener) {
+    }
+
     public void disconnect() {
         connected = false;
     }
