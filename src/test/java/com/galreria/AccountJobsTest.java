@@ -6,6 +6,7 @@ import static com.galreria.AppTestSupport.visibleText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +93,16 @@ public class AccountJobsTest {
     // ---- B2 Facebook login ----
 
     @Test
-    public void facebookLoginSavesTheSessionLoadsTheUserAndOpensMain() {
+    public void facebookLoginSavesTheSessionLoadsTheUserAndOpensMain() throws InterruptedException {
+        // A login whose screen is closed before it ends opens nothing.
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+        click(left.get(), R.id.login_with_facebook);
+        LoginManager.getInstance().answerWithToken("fb-token-" + System.nanoTime());
+        left.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login_with_facebook);
         assertFalse(login.findViewById(R.id.login_with_facebook).isEnabled());

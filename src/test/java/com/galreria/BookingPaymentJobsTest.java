@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs C5 (contact and book a local), C6 (membership through the Braintree Drop-in, cancelling the
@@ -123,7 +125,12 @@ public class BookingPaymentJobsTest {
         long anna = login("anna@example.com").get("userId").getAsLong();
         newMember("Twice Tom", anna);
         BookingActivity first = openBooking(anna);
-        BookingActivity second = Robolectric.buildActivity(BookingActivity.class, first.getIntent()).setup().get();
+        // The second form is recreated from its saved state after the process was killed.
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(BookingActivity.class, first.getIntent()).setup().saveInstanceState(saved);
+        ReflectionHelpers.setStaticField(BookingActivity.class, "staticLocal", null);
+        BookingActivity second = Robolectric.buildActivity(BookingActivity.class, first.getIntent()).setup(saved).get();
+        assertTrue(visibleText(second.getWindow().getDecorView()).contains("Hi Anna Schmidt! I would like to meet you."));
 
         ((EditText) first.findViewById(R.id.booking_message_input_field)).setText("Hi Anna, short one.");
         click(first.findViewById(R.id.booking_confirmation_button));

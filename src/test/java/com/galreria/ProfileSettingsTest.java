@@ -154,6 +154,10 @@ public class ProfileSettingsTest {
         await("the settings", () -> text(activity, box).contains("General Gina"));
 
         click(activity.findViewById(R.id.profile_general_information_name));
+        enterText(activity, " ");
+        await("the refused name", () -> "Could not save name".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(activity.findViewById(R.id.profile_general_information_name));
         TextEntryActivity entry = startedForResult(activity, TextEntryActivity.class);
         EditText input = entry.findViewById(R.id.text_entry_input_field);
         View confirm = entry.findViewById(R.id.text_entry_confirmation_button);

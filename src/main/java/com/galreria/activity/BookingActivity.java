@@ -60,6 +60,7 @@ import timber.log.Timber;
 public class BookingActivity extends BaseActivity {
 
     private static final String KEY_LOCAL_ID = "KEY_LOCAL_ID";
+    private static final String KEY_LOCAL = "KEY_LOCAL";
     private static final String NAME_PLACEHOLDER = "{%name}";
     private static final int MESSAGE_MIN_LENGTH = 30;
 
@@ -69,8 +70,9 @@ public class BookingActivity extends BaseActivity {
      */
     private static String customGreetingTemplate;
     /**
-     * Set by startBookingActivity and read in initModel. That method must run before this activity
-     * is created, because refreshViews dereferences the local straight away.
+     * Set by startBookingActivity and read in initModel. After the process is killed it is null;
+     * onCreate then takes the local from the saved state, because refreshViews dereferences the
+     * local straight away.
      */
     private static Local staticLocal;
 
@@ -115,7 +117,8 @@ public class BookingActivity extends BaseActivity {
 
     @SafeVarargs
     public static void startBookingActivity(Activity activity, Long localId, @NonNull Local local, Pair<View, String>... sharedViews) {
-        // The Local travels through this static field, and the intent carries only the id.
+        // The Local travels through this static field, and the intent carries only the id. The
+        // saved state keeps a copy for a recreated screen.
         BookingActivity.staticLocal = local;
 
         Intent intent = new Intent(activity, BookingActivity.class);
@@ -157,6 +160,9 @@ public class BookingActivity extends BaseActivity {
         // The model must hold a local before refreshViews runs, since every refresh dereferences
         // model.getLocal().
         initModel();
+        if (savedInstanceState != null) {
+            model.setLocal(MainApplication.gson.fromJson(savedInstanceState.getString(KEY_LOCAL), Local.class));
+        }
 
         refreshViews();
 
@@ -291,6 +297,12 @@ public class BookingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_LOCAL, MainApplication.gson.toJson(model.getLocal()));
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the bus registration at the end of onCreate.
@@ -307,7 +319,10 @@ public class BookingActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_send:
-                createBooking();
+                // The confirmation button is disabled while saving; the menu action is not.
+                if (!model.isSaving()) {
+                    createBooking();
+                }
                 return true;
             case android.R.id.home:
                 onBackPressed();

@@ -155,7 +155,7 @@ public class CitySearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<List<AutocompletePlace>> call, Throwable t) {
-
+                Timber.e(t, "Failed to load autocomplete places.");
             }
         });
     }

@@ -87,8 +87,15 @@ public class ContactInformationActivity extends BaseActivity implements ContactI
     protected void onStop() {
         super.onStop();
         // clear() cancels a pending settings request but keeps the CompositeSubscription usable. A
-        // later loadData, for example after PhoneVerifiedEvent, can still add to it.
+        // later loadData, for example after PhoneVerifiedEvent or in onRestart, can still add to it.
         subscriptions.clear();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Loads again what onStop may have cancelled.
+        loadData();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,10 +80,13 @@ public class EmailLoginActivity extends BaseActivity implements EmailLoginView {
         presenter = new EmailLoginPresenterImpl(this, MainApplication.analytics, MainApplication.galreRiaApiV1,
                 MainApplication.rxSchedulers, new NavigationImpl(this), MainApplication.serializer, MainApplication.userSession);
 
-        // Any editor action on the password field submits, including a plain Enter key event.
-        // Returning true consumes it.
+        // Any editor action on the password field submits, including a plain Enter key event,
+        // which arrives for key down and again for key up; only the down submits. Returning true
+        // consumes both.
         password.setOnEditorActionListener((v, actionId, event) -> {
-            presenter.onClickLoginButton(getEmailLoginFormModel());
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                presenter.onClickLoginButton(getEmailLoginFormModel());
+            }
             return true;
         });
     }

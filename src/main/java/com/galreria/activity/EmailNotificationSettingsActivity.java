@@ -33,7 +33,10 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
+
+import rx.Subscription;
 
 import timber.log.Timber;
 
@@ -59,6 +62,8 @@ public class EmailNotificationSettingsActivity extends BaseActivity implements E
     List<View> contentViews;
 
     Navigation navigation;
+
+    private Subscription subscription;
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, EmailNotificationSettingsActivity.class);
@@ -100,7 +105,7 @@ public class EmailNotificationSettingsActivity extends BaseActivity implements E
         // onError runs and nothing is filled in. Requests run on the IO scheduler and results are
         // handled on the UI scheduler. doAfterTerminate hides the progress view after both success
         // and error.
-        MainApplication.galreRiaApiV1.getProfileSettings(MainApplication.userSession.getUserId())
+        subscription = MainApplication.galreRiaApiV1.getProfileSettings(MainApplication.userSession.getUserId())
                 .zipWith(
                         MainApplication.galreRiaApiV1.getNotificationSettings(MainApplication.userSession.getUserId()),
                         Pair::new)
@@ -113,6 +118,12 @@ public class EmailNotificationSettingsActivity extends BaseActivity implements E
                     showNotificationSettings(result.second);
                     showContentViews(true);
                 }, this::onError);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
     }
 
     private void showContentViews(boolean show) {
@@ -153,7 +164,7 @@ public class EmailNotificationSettingsActivity extends BaseActivity implements E
 
     /**
      * Posts a full snapshot of all three switches, not only the one toggled. The button argument
-     * is used only to reset its own loading and switch state once a response arrives.
+     * is used only to reset its own loading and switch state once the request ends, saved or not.
      */
     private void saveNotificationSettings(BoxedButton button) {
         NotificationSettings notificationSettings = NotificationSettings.builder()
@@ -170,6 +181,10 @@ public class EmailNotificationSettingsActivity extends BaseActivity implements E
                 .enqueue(new Callback<NotificationSettings>() {
                     @Override
                     public void onResponse(Call<NotificationSettings> call, Response<NotificationSettings> response) {
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         button.setLoading(false);
                         button.showSwitch(true);
                         // Other subscribers on the bus learn the saved settings from this event.
@@ -179,6 +194,9 @@ public class EmailNotificationSettingsActivity extends BaseActivity implements E
                     @Override
                     public void onFailure(Call<NotificationSettings> call, Throwable throwable) {
                         String error = "Could not save email notification settings";
+                        button.setLoading(false);
+                        // Nothing was saved, so the switch goes back to its saved state.
+                        button.setSwitchChecked(!button.isChecked());
                         Timber.e(throwable, error);
                         Toast.makeText(EmailNotificationSettingsActivity.this, error, Toast.LENGTH_SHORT).show();
                     }

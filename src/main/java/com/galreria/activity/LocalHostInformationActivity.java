@@ -45,7 +45,10 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
+
+import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
 
@@ -79,6 +82,7 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
 
 	UserSession userSession = MainApplication.userSession;
 	private LocalHostInformationModel model = new LocalHostInformationModel();
+	private CompositeSubscription subscriptions = new CompositeSubscription();
 
 	public static void startActivity(Context context)
 	{
@@ -157,7 +161,7 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
 
 		// Fetches on the IO scheduler and delivers on the UI scheduler, because showLocal and
 		// showProgress touch views.
-		MainApplication.galreRiaApiV1.getProfileSettings(id)
+		subscriptions.add(MainApplication.galreRiaApiV1.getProfileSettings(id)
 			.subscribeOn(MainApplication.rxSchedulers.getIoScheduler())
 			.observeOn(MainApplication.rxSchedulers.getUiScheduler())
 			.doOnSubscribe(() -> {
@@ -168,7 +172,7 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
 				// end.
 				showProgress(false);
 			})
-			.subscribe(this::showLocal, this::onError);
+			.subscribe(this::showLocal, this::onError));
 
 	}
 
@@ -177,6 +181,7 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
 	{
 		super.onDestroy();
 		MainApplication.bus.unregister(this);
+		subscriptions.unsubscribe();
 	}
 
 	@OnClick({R.id.local_host_information_activities})
@@ -244,6 +249,11 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
 			@Override
 			public void onResponse(Call<PostActivitiesResponse> call, Response<PostActivitiesResponse> response)
 			{
+				if(!response.isSuccessful())
+				{
+					onFailure(call, new HttpException(response));
+					return;
+				}
 				// The model takes the server's echoed list, not the local selection.
 				model.setActivities(response.body().getActivities().getValue());
 				refreshViews();
@@ -356,6 +366,11 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
             @Override
             public void onResponse(Call<TourDescriptionResponse> call, Response<TourDescriptionResponse> response)
             {
+                if(!response.isSuccessful())
+                {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 model.setTourDescription(response.body().getTourDescription().getValue());
                 refreshViews();
                 progressDialogHelper.dismissProgressDialog();
@@ -385,6 +400,11 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
 			@Override
 			public void onResponse(Call<SettingsMottoResponse> call, Response<SettingsMottoResponse> response)
 			{
+				if(!response.isSuccessful())
+				{
+					onFailure(call, new HttpException(response));
+					return;
+				}
 				model.setShortDescription(response.body().getShortDescription().getValue());
 				refreshViews();
 				progressDialogHelper.dismissProgressDialog();
@@ -463,6 +483,7 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
 	public void onError(Throwable e)
 	{
 		Timber.e(e);
+		showErrorMessage("Could not load host information");
 	}
 
 	@Override

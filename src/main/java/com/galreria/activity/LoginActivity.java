@@ -35,6 +35,7 @@ import com.galreria.util.Utils;
 import java.util.Arrays;
 
 import rx.Single;
+import rx.Subscription;
 
 import timber.log.Timber;
 
@@ -47,6 +48,7 @@ public class LoginActivity extends BaseActivity {
     private Utils utils = Utils.getInstance();
     private CallbackManager callbackManager;
     private ProgressDialogHelper progressHelper;
+    private Subscription loginSubscription;
 
     @BindView(R.id.login_terms_and_policy)
     TextView termsAndPolicyLinks;
@@ -86,15 +88,16 @@ public class LoginActivity extends BaseActivity {
 
         // Subscribed once, at creation. Nothing is emitted until the Facebook callback fires after
         // the button is tapped, so each instance handles a single login result. doOnEach shows the
-        // dialog when Facebook reports a result, whether success or error.
-        facebookLoginObservable()
+        // dialog when Facebook reports a result, whether success or error, and it stays up until
+        // the backend login has ended. onDestroy cancels a login still running.
+        loginSubscription = facebookLoginObservable()
                 .observeOn(MainApplication.rxSchedulers.getUiScheduler())
-                .doAfterTerminate(() -> progressHelper.dismissProgressDialog())
                 .doOnEach(obj -> progressHelper.showProgressDialog(activity))
                 .doOnSuccess(t -> Timber.i("Successful init."))
                 .flatMap(authBody -> MainApplication.galreRiaApiV1.facebookLogin(authBody))
                 .flatMap(authResponse -> MainApplication.userSession.onUserLogIn(authResponse, "Facebook"))
                 .observeOn(MainApplication.rxSchedulers.getUiScheduler())
+                .doAfterTerminate(() -> progressHelper.dismissProgressDialog())
                 .subscribe(user -> {
                             openMainActivity();
                             Toast.makeText(activity, R.string.login_success_message, Toast.LENGTH_SHORT).show();
@@ -186,6 +189,7 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         MainApplication.bus.unregister(this);
+        loginSubscription.unsubscribe();
     }
 
     @OnClick(R.id.login_with_facebook)

@@ -28,7 +28,10 @@ import com.galreria.widget.model.MessengerNotificationsViewModel;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
+
+import rx.Subscription;
 
 import timber.log.Timber;
 
@@ -68,6 +71,8 @@ public class MessengerNotificationSettingsActivity extends BaseActivity implemen
 
     MessengerNotificationsViewModel model = new MessengerNotificationsViewModel();
 
+    private Subscription subscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,12 +99,18 @@ public class MessengerNotificationSettingsActivity extends BaseActivity implemen
     private void loadData() {
         // Fetched on the io scheduler and delivered on the UI thread. Progress is visible from
         // subscribe until the request terminates.
-        MainApplication.galreRiaApiV1.getNotificationSettings(userSession.getUserId())
+        subscription = MainApplication.galreRiaApiV1.getNotificationSettings(userSession.getUserId())
                 .subscribeOn(MainApplication.rxSchedulers.getIoScheduler())
                 .observeOn(MainApplication.rxSchedulers.getUiScheduler())
                 .doOnSubscribe(() -> showProgress(true))
                 .doAfterTerminate(() -> showProgress(false))
                 .subscribe(this::showNotificationSettings, this::onError);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
     }
 
     @Override
@@ -147,8 +158,12 @@ public class MessengerNotificationSettingsActivity extends BaseActivity implemen
                 .enqueue(new retrofit2.Callback<NotificationSettings>() {
                     @Override
                     public void onResponse(Call<NotificationSettings> call, Response<NotificationSettings> response) {
-                        // onResponse also runs for non-2xx replies. There body() is null, and the
-                        // posted event carries null.
+                        // onResponse also runs for non-2xx replies. There body() is null, so they
+                        // go to onFailure.
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         button.setLoading(false);
                         button.showSwitch(true);
                         MainApplication.bus.post(new NotificationSettingsEvent(response.body()));
@@ -157,6 +172,9 @@ public class MessengerNotificationSettingsActivity extends BaseActivity implemen
                     @Override
                     public void onFailure(Call<NotificationSettings> call, Throwable t) {
                         String errorMessage = "Could not save Facebook Messenger notification settings";
+                        button.setLoading(false);
+                        // Nothing was saved, so the switch goes back to its saved state.
+                        button.setSwitchChecked(!button.isChecked());
                         Timber.e(t, errorMessage);
                         Toast.makeText(MessengerNotificationSettingsActivity.this, errorMessage,
                                 Toast.LENGTH_SHORT).show();

@@ -28,7 +28,10 @@ import com.squareup.otto.Subscribe;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
+
+import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
 
@@ -61,6 +64,8 @@ public class MobileNotificationSettingsActivity extends BaseActivity implements 
     @BindView(R.id.notifications_offer)
     BoxedButton offer;
 
+    private CompositeSubscription subscriptions = new CompositeSubscription();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,6 +86,7 @@ public class MobileNotificationSettingsActivity extends BaseActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         MainApplication.bus.unregister(this);
+        subscriptions.unsubscribe();
     }
 
     private void initViews() {
@@ -95,7 +101,7 @@ public class MobileNotificationSettingsActivity extends BaseActivity implements 
     private void loadData() {
         // Fetched on the io scheduler and delivered on the UI thread. Progress is visible until
         // the request terminates.
-        MainApplication.galreRiaApiV1.getNotificationSettings(MainApplication.userSession.getUserId())
+        subscriptions.add(MainApplication.galreRiaApiV1.getNotificationSettings(MainApplication.userSession.getUserId())
                 .subscribeOn(MainApplication.rxSchedulers.getIoScheduler())
                 .observeOn(MainApplication.rxSchedulers.getUiScheduler())
                 .doOnSubscribe(() -> showProgress(true))
@@ -107,7 +113,7 @@ public class MobileNotificationSettingsActivity extends BaseActivity implements 
                             // showNotificationSettings itself leaves visibility alone.
                             showContentViews(true);
                         },
-                        this::onError);
+                        this::onError));
     }
 
     private void showContentViews(boolean show) {
@@ -160,8 +166,12 @@ public class MobileNotificationSettingsActivity extends BaseActivity implements 
                 .enqueue(new retrofit2.Callback<NotificationSettings>() {
                     @Override
                     public void onResponse(Call<NotificationSettings> call, Response<NotificationSettings> response) {
-                        // onResponse also runs for non-2xx replies. There body() is null, and the
-                        // posted event carries null.
+                        // onResponse also runs for non-2xx replies. There body() is null, so they
+                        // go to onFailure.
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         button.setLoading(false);
                         button.showSwitch(true);
                         MainApplication.bus.post(new NotificationSettingsEvent(response.body()));
@@ -170,6 +180,9 @@ public class MobileNotificationSettingsActivity extends BaseActivity implements 
                     @Override
                     public void onFailure(Call<NotificationSettings> call, Throwable t) {
                         String message = "Could not save mobile notification settings";
+                        button.setLoading(false);
+                        // Nothing was saved, so the switch goes back to its saved state.
+                        button.setSwitchChecked(!button.isChecked());
                         Timber.e(t, message);
                         Toast
                                 .makeText(MobileNotificationSettingsActivity.this, message, Toast.LENGTH_SHORT)

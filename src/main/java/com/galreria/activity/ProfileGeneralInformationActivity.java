@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import rx.Subscription;
@@ -74,6 +75,7 @@ public class ProfileGeneralInformationActivity extends BaseActivity
      */
     UserSession userSession = MainApplication.userSession;
     private Subscription subscription;
+    private boolean loadCancelled;
 
     @BindView(R.id.toolbar) Toolbar toolbar;
     @BindView(R.id.content_settings_general_information) ConstraintLayout constraintLayout;
@@ -117,7 +119,7 @@ public class ProfileGeneralInformationActivity extends BaseActivity
     private void loadData() {
         // zipWith emits only when both requests succeed. If either fails, onError runs and neither
         // result is shown. Progress is shown on subscribe and hidden on completion or error. The
-        // field holds the latest load so that onPause cancels it.
+        // field holds the latest load so that onPause cancels it and onResume starts it again.
         subscription = MainApplication.galreRiaApiV2
                 .getLocal(userSession.getUserId())
                 .zipWith(
@@ -235,7 +237,8 @@ public class ProfileGeneralInformationActivity extends BaseActivity
     }
 
     /**
-     * Index i is true when the saved languages contain languageCodes[i].
+     * Index i is true when the saved languages contain languageCodes[i]. Null languages give all
+     * false.
      */
     protected boolean[] getCheckedLanguages() {
         List<String> languages = model.getLanguages();
@@ -243,7 +246,7 @@ public class ProfileGeneralInformationActivity extends BaseActivity
 
         boolean[] result = new boolean[languageCodes.length];
         for (int i = 0; i < languageCodes.length; i++) {
-            result[i] = languages.contains(languageCodes[i]);
+            result[i] = languages != null && languages.contains(languageCodes[i]);
         }
         return result;
     }
@@ -270,6 +273,10 @@ public class ProfileGeneralInformationActivity extends BaseActivity
         retrofit2.Callback<PostLanguagesResponse> callback = new retrofit2.Callback<PostLanguagesResponse>() {
             @Override
             public void onResponse(Call<PostLanguagesResponse> call, Response<PostLanguagesResponse> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 model.setLanguages(response.body().getLanguages().getValue());
                 refreshViews();
                 progress.dismissProgressDialog();
@@ -336,7 +343,17 @@ public class ProfileGeneralInformationActivity extends BaseActivity
         super.onPause();
         // Cancels the pending load so its callbacks do not touch views while the screen is paused.
         // loadData in onCreate ensures the field is set.
+        loadCancelled = !subscription.isUnsubscribed();
         subscription.unsubscribe();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A load that onPause cancelled starts again.
+        if (loadCancelled) {
+            loadData();
+        }
     }
 
     @Override
@@ -436,6 +453,10 @@ public class ProfileGeneralInformationActivity extends BaseActivity
         retrofit2.Callback<SettingsAboutMeResponse> callback = new retrofit2.Callback<SettingsAboutMeResponse>() {
             @Override
             public void onResponse(Call<SettingsAboutMeResponse> call, Response<SettingsAboutMeResponse> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 model.setAboutMe(response.body().getAboutMe().getValue());
                 refreshViews();
                 progress.dismissProgressDialog();
@@ -462,6 +483,10 @@ public class ProfileGeneralInformationActivity extends BaseActivity
         retrofit2.Callback<SettingsNameResponse> callback = new retrofit2.Callback<SettingsNameResponse>() {
             @Override
             public void onResponse(Call<SettingsNameResponse> call, Response<SettingsNameResponse> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 model.setName(response.body().getName().getValue());
                 refreshViews();
                 progress.dismissProgressDialog();

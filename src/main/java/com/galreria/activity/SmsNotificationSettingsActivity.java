@@ -31,6 +31,8 @@ import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
+import rx.subscriptions.CompositeSubscription;
+
 import timber.log.Timber;
 
 /**
@@ -53,6 +55,8 @@ public class SmsNotificationSettingsActivity extends BaseActivity
     @BindView(R.id.notifications_booking_message) BoxedButton bookingMessage;
     @BindView(R.id.notifications_trip_offer) BoxedButton tripOffer;
     @BindView(R.id.notifications_offer) BoxedButton offer;
+
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, SmsNotificationSettingsActivity.class);
@@ -79,6 +83,7 @@ public class SmsNotificationSettingsActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         MainApplication.bus.unregister(this);
+        subscriptions.unsubscribe();
     }
 
     private void initViews() {
@@ -98,7 +103,7 @@ public class SmsNotificationSettingsActivity extends BaseActivity
         // zipWith emits only once both profile and notification settings arrive. If either fails,
         // onError runs and the content stays hidden. Progress shows on subscribe and hides after
         // success or error.
-        MainApplication.galreRiaApiV1.getProfileSettings(MainApplication.userSession.getUserId())
+        subscriptions.add(MainApplication.galreRiaApiV1.getProfileSettings(MainApplication.userSession.getUserId())
                 .zipWith(
                         MainApplication.galreRiaApiV1.getNotificationSettings(MainApplication.userSession.getUserId()),
                         Pair::new
@@ -111,7 +116,7 @@ public class SmsNotificationSettingsActivity extends BaseActivity
                     showProfileSettings(pair.first);
                     showNotificationSettings(pair.second);
                     showContentViews(true);
-                }, this::onError);
+                }, this::onError));
     }
 
     private void showContentViews(boolean show) {
