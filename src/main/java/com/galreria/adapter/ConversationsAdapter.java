@@ -151,8 +151,9 @@ public class ConversationsAdapter extends RecyclerSwipeAdapter<RecyclerView.View
     private void removeMessage(Conversation conversation) {
         // The index is taken before removal because notifyItemRemoved needs the old position.
         int position = conversations.indexOf(conversation);
-        conversations.remove(conversation);
-        notifyItemRemoved(position);
+        if (conversations.remove(conversation)) {
+            notifyItemRemoved(position);
+        }
     }
 
     private void addConversation(int position, Conversation conversation) {

@@ -202,10 +202,10 @@ public class LocalsAdapter extends RecyclerView.Adapter<LocalsAdapter.ViewHolder
     }
 
     public void clear() {
-        // Re-adds the loading row so the trailing-row rule still holds after clearing; no change
-        // notification is sent here.
+        // Re-adds the loading row so the trailing-row rule still holds after clearing.
         locals.clear();
         alwaysKeepLoadingItem();
+        notifyDataSetChanged();
     }
 
     private void alwaysKeepLoadingItem() {

@@ -43,10 +43,11 @@ class TripsViewHolder extends RecyclerView.ViewHolder {
         final int count = conv.getCount();
         final List<Photo> photoList = conv.getPhotoList();
 
-        // A zero count only logs and returns before anything is set. A reused view therefore keeps
-        // its previous text, avatars and click listener.
+        // A zero count logs, clears the text and avatars a reused view may still show, and returns.
         if(count==0) {
             Timber.e("Count (%d) is 0 ", count);
+            travellersCount.setText(null);
+            setAvatars(travellersAvatarsContainer, null);
             return;
         }
 

@@ -124,8 +124,8 @@ public class ShowTextDialogHelper {
     }
 
     private void setInputType() {
-        // Each enabled option ORs its flag in, and none is ever cleared. Multiline also fixes the
-        // field at three lines.
+        // Each enabled option ORs its flag in; numbers replaces the layout's input class instead.
+        // Multiline also fixes the field at three lines.
         if(multiline) {
             inputField.setLines(3);
             inputField.setInputType(inputField.getInputType() | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -134,7 +134,7 @@ public class ShowTextDialogHelper {
             inputField.setInputType(inputField.getInputType() | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         if(numbers){
-            inputField.setInputType(inputField.getInputType() | InputType.TYPE_CLASS_NUMBER);
+            inputField.setInputType((inputField.getInputType() & ~InputType.TYPE_MASK_CLASS) | InputType.TYPE_CLASS_NUMBER);
         }
     }
 

@@ -44,6 +44,8 @@ import com.galreria.widget.AvailableLocalsView;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
+
 import timber.log.Timber;
 
 /**
@@ -91,6 +93,7 @@ public class TabLocalsFragment extends Fragment implements  Titleable, TabLocals
     private LocalsAdapter adapter;
     private TabLocalPresenter presenter;
     private AutocompletePlaces autocomplete;
+    private Subscription userSubscription;
 
     private Unbinder unbinder;
 
@@ -146,6 +149,12 @@ public class TabLocalsFragment extends Fragment implements  Titleable, TabLocals
         unbinder.unbind();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        userSubscription.unsubscribe();
+    }
+
     @AddTrace(name = "TabLocalsFragment.onCreate")
     @Override
     public void onCreate(@Nullable  final Bundle savedInstanceState) {
@@ -195,7 +204,7 @@ public class TabLocalsFragment extends Fragment implements  Titleable, TabLocals
         // Only a present user produces a filter; an absent one changes nothing. new ArrayList
         // throws on a null list, so activities, gender and languages must be non-null. The copies
         // keep later edits away from the stored preference lists.
-        MainApplication.userSession.userObservable().subscribe(userOptional -> {
+        userSubscription = MainApplication.userSession.userObservable().subscribe(userOptional -> {
             if (userOptional.isPresent()) {
                 Filter filter = userOptional.get().getPreferences().getFilter();
                 FiltersData filterData = new FiltersData();

@@ -66,6 +66,8 @@ import com.galreria.widget.BoxedButton;
 import java.util.List;
 import java.util.Locale;
 
+import rx.subscriptions.CompositeSubscription;
+
 import timber.log.Timber;
 
 public class TabProfileFragment extends Fragment implements Titleable, TabProfileView {
@@ -126,6 +128,7 @@ public class TabProfileFragment extends Fragment implements Titleable, TabProfil
     TextView versionView;
     TabProfilePresenter presenter;
     private Unbinder unbinder;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private PhotoUtils photoUtils = PhotoUtils.getInstance();
     /**
@@ -202,7 +205,9 @@ public class TabProfileFragment extends Fragment implements Titleable, TabProfil
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields. No view method may touch them after this point.
+        // Clears the bound view fields. No view method may touch them after this point, so the
+        // subscription cancellation's pending calls are dropped first.
+        subscriptions.clear();
         unbinder.unbind();
     }
 
@@ -412,9 +417,12 @@ public class TabProfileFragment extends Fragment implements Titleable, TabProfil
                     // Cancels the payment first and then refreshes the user. The UI is only
                     // updated once the refreshed user arrives, so the reloaded profile reflects
                     // the cancellation.
-                    MainApplication.galreRiaApiV1.brainTreeCancel(MainApplication.userSession.getUserId())
+                    subscriptions.add(MainApplication.galreRiaApiV1.brainTreeCancel(MainApplication.userSession.getUserId())
+                            .observeOn(MainApplication.rxSchedulers.getUiScheduler())
                             .subscribe((BrainTreePaymentCancelResponse cancelResponse) ->
-                                            MainApplication.userSession.refreshUser().subscribe(currentUser -> {
+                                            subscriptions.add(MainApplication.userSession.refreshUser()
+                                                    .observeOn(MainApplication.rxSchedulers.getUiScheduler())
+                                                    .subscribe(currentUser -> {
                                                         // The activity is checked again because the fragment
                                                         // can be detached while the two network calls run.
                                                         // If there is no activity, the UI update is dropped.
@@ -431,8 +439,15 @@ public class TabProfileFragment extends Fragment implements Titleable, TabProfil
                                                                 showCancellationSuccess();
                                                             });
                                                         }
+                                                    }, e -> {
+                                                        Timber.e(e, "Failed to refresh the user after the cancellation.");
+                                                        showRefreshing(false);
                                                     }
-                                            ));
+                                            )), e -> {
+                                                Timber.e(e, "Failed to cancel the subscription.");
+                                                showRefreshing(false);
+                                                showMessage("Failed to cancel the subscription.");
+                                            }));
                 }
             });
         }

@@ -124,7 +124,7 @@ public class TabTripFragment extends BaseFragment implements TabTripView {
         currentTripsAdapter.setTrips(
                 Lists.newArrayList(Iterables.filter(trips, trip -> trip != null && !trip.isExpired())));
         pastTripsAdapter.setTrips(
-                Lists.newArrayList(Iterables.filter(trips, Trip::isExpired)));
+                Lists.newArrayList(Iterables.filter(trips, trip -> trip != null && trip.isExpired())));
 
         final MergeAdapter mergeAdapter = new MergeAdapter();
         // A section and its header are added only when the section has trips. With no current

@@ -92,7 +92,9 @@ public class BoxedButton extends ConstraintLayout {
      */
     protected String getTitleAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedButton, 0, 0);
-        return typedArray.getString(1);
+        String title = typedArray.getString(1);
+        typedArray.recycle();
+        return title;
     }
 
     private void showArrow(boolean show) {
@@ -104,7 +106,9 @@ public class BoxedButton extends ConstraintLayout {
      */
     protected boolean getArrowedAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedButton, 0, 0);
-        return typedArray.getBoolean(0, true);
+        boolean arrowed = typedArray.getBoolean(0, true);
+        typedArray.recycle();
+        return arrowed;
     }
     public CharSequence getTitle() {
         return title.getText();

@@ -67,7 +67,9 @@ public class BoxedQuadButton extends ConstraintLayout {
      */
     protected String getTitleAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedQuadButton, 0, 0);
-        return typedArray.getString(1);
+        String title = typedArray.getString(1);
+        typedArray.recycle();
+        return title;
     }
 
     public void setSubtitle(String subtitle) {
@@ -76,7 +78,9 @@ public class BoxedQuadButton extends ConstraintLayout {
 
     protected String getSubtitleAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedQuadButton, 0, 0);
-        return typedArray.getString(0);
+        String subtitle = typedArray.getString(0);
+        typedArray.recycle();
+        return subtitle;
     }
 
     public void setValue(String value) {
@@ -88,7 +92,9 @@ public class BoxedQuadButton extends ConstraintLayout {
      */
     protected String getValueAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedQuadButton, 0, 0);
-        return typedArray.getString(2);
+        String value = typedArray.getString(2);
+        typedArray.recycle();
+        return value;
     }
 
     public void setValueDescription(String description) {
@@ -97,6 +103,8 @@ public class BoxedQuadButton extends ConstraintLayout {
 
     protected String getValueDescriptionAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedQuadButton, 0, 0);
-        return typedArray.getString(3);
+        String valueDescription = typedArray.getString(3);
+        typedArray.recycle();
+        return valueDescription;
     }
 }

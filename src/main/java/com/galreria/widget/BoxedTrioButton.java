@@ -87,7 +87,8 @@ public class BoxedTrioButton extends RelativeLayout {
      */
     protected Drawable getIconAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedTrioButton, 0, 0);
-        @Nullable Drawable imageIcon = AppCompatResources.getDrawable(getContext(), typedArray.getResourceId(1, 0));
+        int iconRes = typedArray.getResourceId(1, 0);
+        @Nullable Drawable imageIcon = iconRes == 0 ? null : AppCompatResources.getDrawable(getContext(), iconRes);
         typedArray.recycle();
         return imageIcon;
     }
