@@ -167,7 +167,11 @@ public class MessagingJobsTest {
 
     @Test
     public void anEmptyInboxSendsTheUserToTheLocalsTab() {
-        MainActivity main = inboxOf(traveller("Ernie Empty"));
+        AppTestSupport.restartLoggedIn(traveller("Ernie Empty").email);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(R.id.main_tab_inbox);
+        controller.pause().stop().restart().start().resume(); // left before the first page landed, then opened again
         View button = main.findViewById(R.id.tab_inbox_no_conversations_button);
         await("the empty inbox", button::isShown);
 
@@ -221,6 +225,10 @@ public class MessagingJobsTest {
         }
         RecyclerView messages = chat(me, local).get().findViewById(R.id.conversation_list);
         await("the first page", () -> messages.getAdapter().getItemCount() == 20);
+        value(MainApplication.userSession.refreshUser());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the newest page again for the session's user again", 20, messages.getAdapter().getItemCount());
         await("the socket", MessagingJobsTest::socketConnected);
         Thread.sleep(500);
         call("POST", "/api_v2/messages/" + local.id + "/" + me.id, local, "{\"content\":\"Live note\"}");

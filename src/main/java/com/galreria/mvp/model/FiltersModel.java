@@ -70,8 +70,8 @@ public class FiltersModel {
         this.data = filter;
         Timber.d("FiltersModel currency: " + defaultCurrency);
 
-        // A priceTo of -1.0 is replaced by the currency's max search value.
-        if (filter.getPriceTo() == -1.0) {
+        // A missing priceTo (null or -1.0) is replaced by the currency's max search value.
+        if (filter.getPriceTo() == null || filter.getPriceTo() == -1.0) {
            filter.setPriceTo(1.0 * CurrencyUtils.getInstance().maxSearchValue(defaultCurrency));
         }
 

@@ -164,6 +164,8 @@ public class ConversationPresenterImpl implements ConversationPresenter {
     }
 
     private void onConversationLoaded(ConversationResponse response) {
+        // Each load, a later user emission's too, requests the messages from the first page again.
+        lastMessageId = null;
         view.setConversation(response.getConversation());
         model = ConversationBookingDetailsModel.from(response.getConversation(), userSession.getUserId());
         view.showConversationBookingDetails(model);

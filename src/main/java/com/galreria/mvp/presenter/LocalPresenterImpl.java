@@ -54,7 +54,7 @@ public class LocalPresenterImpl implements LocalPresenter, BasePresenter {
         }
         Long localId = argumentsProvider.getLocalId();
         // The loaded local is delivered on the UI scheduler. Until it arrives, the local field
-        // stays null, and the share and contact actions rely on it.
+        // stays null, and a share or contact tap that needs it only shows a message.
         add(apiV2.getLocal(localId)
                 .observeOn(MainApplication.rxSchedulers.getUiScheduler())
                 .subscribe(this::onLocalSuccess, this::onError));
@@ -129,6 +129,11 @@ public class LocalPresenterImpl implements LocalPresenter, BasePresenter {
                         }
                     }, this::onError));
         } else {
+            // Both a new booking and the conversation need the loaded local.
+            if (local == null) {
+                view.showMessage("Please wait until information is loaded.");
+                return;
+            }
             // No booking status means no booking yet, so a new one is started. Every existing
             // status, listed or not, falls through to the conversation.
             if (local.getMyBookingStatus() == null) {

@@ -58,9 +58,9 @@ public class RateAppPresenterImpl implements RateAppPresenter, BasePresenter {
         // Feedback is sent for every rating. A failed submit is logged and the screen closes
         // anyway, so the user is never stuck here.
         add(api.createFeedback(userSession.getUserId(), new CreateFeedbackParams(rating, feedback))
+                .observeOn(schedulers.getUiScheduler())
                 .doOnSubscribe(() -> view.showProgress(true))
                 .doAfterTerminate(() -> view.showProgress(false))
-                .observeOn(schedulers.getUiScheduler())
                 .subscribe(v -> onRatingSubmitted(rating), err -> {
                     Timber.e(err, "Error submitting feedback");
                     navigation.goBack();

@@ -190,7 +190,12 @@ public class TabInboxPresenterImpl implements TabInboxPresenter {
         @Override
         public void onDetach() {
                 // Cancels running requests so their results no longer reach the view after detach.
+                // Their doAfterTerminate no longer runs, so the loading flags are cleared here and
+                // the next attach loads and pages again.
                 subscription.clear();
+                model.setLoadingConversations(false);
+                model.setLoadingNextPage(false);
+                model.setRefreshing(false);
         }
 
         @Override

@@ -50,6 +50,10 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
      * The last refresh; while it runs, it loads the first page, so attaching loads nothing more.
      */
     private Subscription refreshSubscription;
+    /**
+     * The last next-page request; a refresh drops it, so its older page never joins the new list.
+     */
+    private Subscription nextPageSubscription;
 
     private final TabLocalViewModel model;
 
@@ -108,7 +112,8 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
 
     /**
      * isLoading is set on subscribe and cleared when the request ends or is dropped (the
-     * presenter detached); loadNextPage checks it so page requests never overlap.
+     * presenter detached or a refresh began); loadNextPage checks it so page requests never
+     * overlap.
      */
     private synchronized Single<LocalsResponse> loadLocalsNextPage(LocalsFilter filters) {
         return filters.getLocals(api, adapter.getLocals())
@@ -192,10 +197,11 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
             return;
         }
 
-        add(loadLocalsNextPage(model.getFilter())
+        nextPageSubscription = loadLocalsNextPage(model.getFilter())
             .doOnSuccess(localsResponse -> Timber.d("DEBUG nextPage", localsResponse))
             .doOnUnsubscribe(() -> view.showLoading(false))
-            .subscribe(this::addLocals, this::onError));
+            .subscribe(this::addLocals, this::onError);
+        add(nextPageSubscription);
 
     }
 
@@ -204,6 +210,9 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
 
         // Allows paging again after the refreshed first page.
         hasMoreLocals = true;
+        if (nextPageSubscription != null) {
+            nextPageSubscription.unsubscribe();
+        }
 
         refreshSubscription = loadLocalsRefresh(model.getFilter())
             .doOnSubscribe(() -> view.showErrorMessage(null))

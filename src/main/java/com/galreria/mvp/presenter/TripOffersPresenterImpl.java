@@ -39,7 +39,7 @@ public class TripOffersPresenterImpl extends AbsBasePresenter implements TripOff
     }
 
     private void loadTrips() {
-        apiV2.tripOffers(userSession.getUserId())
+        add(apiV2.tripOffers(userSession.getUserId())
                 .observeOn(rxSchedulers.getUiScheduler())
                 .doOnSubscribe(() -> view.showProgress(true))
                 .doAfterTerminate(() -> view.showProgress(false))
@@ -47,7 +47,7 @@ public class TripOffersPresenterImpl extends AbsBasePresenter implements TripOff
                     // Kept so that sendOfferClicked can check isFilledSettings later.
                     this.tripResponse = tripResponse;
                     view.showTrips(this.tripResponse.getTrips());
-            }, this::onRxError);
+            }, this::onRxError));
     }
 
     @Override

@@ -24,8 +24,9 @@ import com.galreria.util.serializer.Serializer;
 import java.util.Date;
 
 /**
- * Presenter for answering a trip offer. form stays null until the load in onAttach succeeds; of
- * the handlers below, only onMessageChanged checks for null.
+ * Presenter for answering a trip offer. form stays null until the load in onAttach succeeds;
+ * until then submit does nothing and the pickers do not open, and onMessageChanged only updates
+ * the warning and submit state.
  */
 public class TripSendOfferPresenterImpl extends AbsBasePresenter implements TripSendOfferPresenter {
     private final TripSendOfferView view;
@@ -65,7 +66,7 @@ public class TripSendOfferPresenterImpl extends AbsBasePresenter implements Trip
 
         // zipWith emits only once both the user refresh and the offer texts arrive. If either
         // fails, onRxError runs and the form is not built.
-        userSession.refreshUser()
+        add(userSession.refreshUser()
                 .zipWith(apiV2.getOfferTexts(userSession.getUserId(), userId), Pair::new)
                 .observeOn(rxSchedulers.getUiScheduler())
                 .doOnSubscribe(() -> view.showProgress(true))
@@ -81,11 +82,14 @@ public class TripSendOfferPresenterImpl extends AbsBasePresenter implements Trip
 
                     view.showFormData(form);
                     view.showSendOffer(TripSendOfferViewModel.from(resourceProvider, tripOffer, user, pair.second));
-                }, this::onRxError);
+                }, this::onRxError));
     }
 
     @Override
     public void onSubmitClicked() {
+        // The toolbar's send action shows before the load in onAttach has built the form.
+        if (form == null) return;
+
         // The date goes out in the backend date format. The trip offer id links the new offer to
         // the trip being answered.
         final CreateTripOfferParams body = new CreateTripOfferParams(
@@ -144,16 +148,19 @@ public class TripSendOfferPresenterImpl extends AbsBasePresenter implements Trip
 
     @Override
     public void onDateClicked() {
+        if (form == null) return;
         view.showDatePicker(form);
     }
 
     @Override
     public void onTimeClicked() {
+        if (form == null) return;
         view.showTimePicker(form);
     }
 
     @Override
     public void onDurationClicked() {
+        if (form == null) return;
         view.showDurationPicker(form);
     }
 

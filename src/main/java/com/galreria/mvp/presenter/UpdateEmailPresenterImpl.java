@@ -50,11 +50,11 @@ public class UpdateEmailPresenterImpl extends AbsBasePresenter implements Update
 
         // The loaded email goes through onEmailUpdate, which also fills the field and shows or
         // hides verification.
-        loadDataObservable()
+        add(loadDataObservable()
                 .observeOn(rxSchedulers.getUiScheduler())
                 .doOnSubscribe(() -> view.showProgress(true))
                 .doAfterTerminate(() -> view.showProgress(false))
-                .subscribe(settings -> onEmailUpdate(settings.getEmail()), this::onRxError);
+                .subscribe(settings -> onEmailUpdate(settings.getEmail()), this::onRxError));
     }
 
     private Single<ProfileSettings> loadDataObservable() {
