@@ -225,10 +225,6 @@ public class MessagingJobsTest {
         }
         RecyclerView messages = chat(me, local).get().findViewById(R.id.conversation_list);
         await("the first page", () -> messages.getAdapter().getItemCount() == 20);
-        value(MainApplication.userSession.refreshUser());
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("the newest page again for the session's user again", 20, messages.getAdapter().getItemCount());
         await("the socket", MessagingJobsTest::socketConnected);
         Thread.sleep(500);
         call("POST", "/api_v2/messages/" + local.id + "/" + me.id, local, "{\"content\":\"Live note\"}");
@@ -236,6 +232,10 @@ public class MessagingJobsTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the newest page, once", 20, messages.getAdapter().getItemCount());
+        value(MainApplication.userSession.refreshUser());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the newest page again for the session's user again", 20, messages.getAdapter().getItemCount());
 
         await("the older page", () -> {
             messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);

@@ -43,6 +43,10 @@ public class ConversationPresenterImpl implements ConversationPresenter {
      * requests.
      */
     private boolean isLoading;
+    /**
+     * The last loadData; a later one drops it, so each user emission reloads the messages once.
+     */
+    private Subscription loadSubscription;
 
     public ConversationPresenterImpl(ConversationView view, GalreRiaApiV2 api,
                                      RxSchedulers rxSchedulers,
@@ -70,7 +74,8 @@ public class ConversationPresenterImpl implements ConversationPresenter {
         lastMessageId = null;
         // Nothing loads until the session holds a user, and each user emission reloads everything.
         // Messages are requested only after onConversationLoaded has set the model.
-        add(userSession.userObservable()
+        compositeSubscription.remove(loadSubscription);
+        loadSubscription = userSession.userObservable()
                 .filter(Optional::isPresent)
                 .map(Optional::get)
                 .flatMap(user -> api.getConversation(user.getId(), conversationId)
@@ -80,7 +85,8 @@ public class ConversationPresenterImpl implements ConversationPresenter {
                 .doAfterTerminate(() -> view.showProgress(false))
                 .doOnNext(this::onConversationLoaded)
                 .flatMap(r -> loadMessagesObservable().toObservable())
-                .subscribe(this::onMessagesSuccess, this::onError));
+                .subscribe(this::onMessagesSuccess, this::onError);
+        add(loadSubscription);
     }
 
 

@@ -48,6 +48,7 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
     private boolean isLoading     = false;
     /**
      * The last refresh; while it runs, it loads the first page, so attaching loads nothing more.
+     * A newer refresh drops it, so its older answer never replaces the new list.
      */
     private Subscription refreshSubscription;
     /**
@@ -212,6 +213,9 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
         hasMoreLocals = true;
         if (nextPageSubscription != null) {
             nextPageSubscription.unsubscribe();
+        }
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
         }
 
         refreshSubscription = loadLocalsRefresh(model.getFilter())
