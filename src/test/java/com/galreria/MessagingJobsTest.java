@@ -58,6 +58,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -232,7 +233,16 @@ public class MessagingJobsTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the newest page, once", 20, messages.getAdapter().getItemCount());
+        AtomicBoolean reloaded = new AtomicBoolean();
+        messages.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloaded.set(true);
+            }
+        });
         value(MainApplication.userSession.refreshUser());
+        // The reload sets the conversation (a change), shows the loading row and then the page.
+        await("the reload", () -> reloaded.get() && messages.getAdapter().getItemCount() == 20);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the newest page again for the session's user again", 20, messages.getAdapter().getItemCount());
