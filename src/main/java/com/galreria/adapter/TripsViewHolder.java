@@ -43,11 +43,13 @@ class TripsViewHolder extends RecyclerView.ViewHolder {
         final int count = conv.getCount();
         final List<Photo> photoList = conv.getPhotoList();
 
-        // A zero count logs, clears the text and avatars a reused view may still show, and returns.
+        // A zero count logs, clears the text, avatars and click listener a reused view may still
+        // hold, and returns.
         if(count==0) {
             Timber.e("Count (%d) is 0 ", count);
             travellersCount.setText(null);
             setAvatars(travellersAvatarsContainer, null);
+            itemView.setOnClickListener(null);
             return;
         }
 
