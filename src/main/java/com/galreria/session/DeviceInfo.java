@@ -6,6 +6,8 @@ import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
 
+import com.galreria.BuildConfig;
+
 /**
  * Device details captured once at construction; later changes are not picked up.
  */
@@ -20,7 +22,7 @@ public class DeviceInfo {
         @NonNull Context context,
         @NonNull DeviceIdPersistence deviceIdPersistence)
     {
-        appVersion = "1.2.29";
+        appVersion = BuildConfig.VERSION_NAME;
         osVersion = Build.VERSION.SDK_INT;
         device = Build.MODEL;
         screen = screenInfo(context);

@@ -48,7 +48,6 @@ public class UserSession {
         this.fbLoginManager = fbLoginManager;
         this.userSessionController = userSessionController;
         this.appPreference = appPreference;
-        this.analytics = analytics;
 
         // Restores a persisted session at start-up; a failure is only logged here, while the load
         // itself logs out on error.
