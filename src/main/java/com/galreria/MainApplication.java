@@ -141,8 +141,8 @@ public class MainApplication extends MultiDexApplication {
 
     rxRelay = new RxRelay();
 
-    final MainThreadBus bus = new MainThreadBus();
-    MainApplication.bus = new EventBusImpl(bus, rxRelay);
+    final MainThreadBus mainThreadBus = new MainThreadBus();
+    MainApplication.bus = new EventBusImpl(mainThreadBus, rxRelay);
 
     deviceInfo = new DeviceInfo(this, new DeviceIdPersistenceImpl(this));
 
@@ -295,7 +295,7 @@ public class MainApplication extends MultiDexApplication {
           .build();
 
       // header() replaces any header of the same name set earlier on the request.
-      Request.Builder builder1 = original.newBuilder()
+      Request.Builder requestBuilder = original.newBuilder()
           .url(newUrl)
           .method(chain.request().method(), chain.request().body())
           .header("SA-ANDROID-DEV", deviceInfo.getIdfa())
@@ -304,11 +304,10 @@ public class MainApplication extends MultiDexApplication {
       if (userSession.isLoggedIn()) {
         // The access token is sent as-is, with no scheme prefix added here. Logged-out requests
         // carry no authorization header.
-        builder1.header("authorization", userSession.getAccessToken());
+        requestBuilder.header("authorization", userSession.getAccessToken());
       }
 
-      Request request1 = builder1.build();
-      return chain.proceed(request1);
+      return chain.proceed(requestBuilder.build());
     });
     OkHttpClient client = builder.build();
     return new Retrofit.Builder()
