@@ -6,7 +6,7 @@ public class SaveHourlyRatePriceParams {
     /**
      * The arguments are nested under price, and the boxed value may be null.
      */
-    public SaveHourlyRatePriceParams(Double value, String currency, int minimumHours, boolean adjustable) {
-        price = new HourlyRatePriceValueFields(value,currency,minimumHours,adjustable);
+    public SaveHourlyRatePriceParams(Double value, String currency, int minimumHours, boolean isFree) {
+        price = new HourlyRatePriceValueFields(value,currency,minimumHours,isFree);
     }
 }
