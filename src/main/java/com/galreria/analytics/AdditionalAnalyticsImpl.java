@@ -162,8 +162,8 @@ public class AdditionalAnalyticsImpl implements Analytics {
     logMessage(String.format("logLifecycle %s.%s", activityOrFragment, event));
   }
 
-  @Override public void logContentViewEvent(String contentName, String categoryId, String id) {
-    logMessage(String.format("logContentViewEvent %s, %s, %s", contentName, categoryId, id));
+  @Override public void logContentViewEvent(String contentName, String contentType, String id) {
+    logMessage(String.format("logContentViewEvent %s, %s, %s", contentName, contentType, id));
   }
 
   @Override public void logCitySearch(String query) {

@@ -189,11 +189,11 @@ public class AdjustAnalyticsImpl implements Analytics {
     }
 
     @Override
-    public void logLifecycle(String event, String detail) {
+    public void logLifecycle(String className, String eventName) {
     }
 
     @Override
-    public void logContentViewEvent(String id, String category, String type) {
+    public void logContentViewEvent(String name, String type, String id) {
     }
 
     @Override

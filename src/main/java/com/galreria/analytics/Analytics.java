@@ -40,9 +40,9 @@ public interface Analytics {
 
     void logMessage(String message);
 
-    void logLifecycle(String event, String detail);
+    void logLifecycle(String className, String eventName);
 
-    void logContentViewEvent(String id, String category, String type);
+    void logContentViewEvent(String name, String type, String id);
 
     void logCitySearch(String q);
 

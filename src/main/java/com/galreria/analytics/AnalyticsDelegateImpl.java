@@ -130,16 +130,16 @@ public class AnalyticsDelegateImpl implements Analytics {
     }
 
     @Override
-    public void logLifecycle(String event, String detail) {
+    public void logLifecycle(String className, String eventName) {
         for (Analytics analytic : analytics) {
-            analytic.logLifecycle(event, detail);
+            analytic.logLifecycle(className, eventName);
         }
     }
 
     @Override
-    public void logContentViewEvent(String id, String category, String type) {
+    public void logContentViewEvent(String name, String type, String id) {
         for (Analytics analytic : analytics) {
-            analytic.logContentViewEvent(id, category, type);
+            analytic.logContentViewEvent(name, type, id);
         }
     }
 

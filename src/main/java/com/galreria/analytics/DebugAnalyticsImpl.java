@@ -95,17 +95,17 @@ public class DebugAnalyticsImpl implements Analytics {
     }
 
     @Override
-    public void logLifecycle(String event, String detail) {
-        // Logged as event and detail joined by "#". For example, event "onCreate" and detail
-        // "Main" give "onCreate#Main".
-        Timber.v(event + "#" + detail);
+    public void logLifecycle(String className, String eventName) {
+        // Logged as className and eventName joined by "#". For example, className "Main" and
+        // eventName "onCreate" give "Main#onCreate".
+        Timber.v(className + "#" + eventName);
     }
 
     @Override
-    public void logContentViewEvent(String id, String category, String type) {
-        // The three values are logged comma-separated without labels, so their order (id,
-        // category, type) is the only way to tell them apart.
-        Timber.v("%s, %s, %s", id, category, type);
+    public void logContentViewEvent(String name, String type, String id) {
+        // The three values are logged comma-separated without labels, so their order (name,
+        // type, id) is the only way to tell them apart.
+        Timber.v("%s, %s, %s", name, type, id);
     }
 
     @Override

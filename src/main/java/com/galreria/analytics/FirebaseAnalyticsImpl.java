@@ -136,15 +136,15 @@ public class FirebaseAnalyticsImpl implements Analytics {
 	}
 
 	@Override
-	public void logLifecycle(String className, String message) {
+	public void logLifecycle(String className, String eventName) {
 		// logLifecycle("MainActivity", "onResume") is sent as "logLifecycle
 		// MainActivity.onResume".
-		logMessage(String.format("logLifecycle %s.%s", className, message));
+		logMessage(String.format("logLifecycle %s.%s", className, eventName));
 	}
 
 	@Override
-	public void logContentViewEvent(String contentType, String contentId, String contentName) {
-		logMessage(String.format("logContentViewEvent %s, %s, %s", contentType, contentId, contentName));
+	public void logContentViewEvent(String contentName, String contentType, String contentId) {
+		logMessage(String.format("logContentViewEvent %s, %s, %s", contentName, contentType, contentId));
 	}
 
 	@Override
