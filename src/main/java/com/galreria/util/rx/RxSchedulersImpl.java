@@ -10,12 +10,12 @@ public class RxSchedulersImpl implements RxSchedulers {
      * Both schedulers are looked up once and reused for this instance. The UI scheduler runs work
      * on the Android main thread.
      */
-    private final Scheduler uiSchedueler = AndroidSchedulers.mainThread();
+    private final Scheduler uiScheduler = AndroidSchedulers.mainThread();
     private final Scheduler ioScheduler = Schedulers.io();
 
     @Override
     public Scheduler getUiScheduler() {
-        return uiSchedueler;
+        return uiScheduler;
     }
 
     @Override

@@ -8,7 +8,7 @@ import rx.schedulers.TestScheduler;
  */
 public class TestRxSchedulers implements RxSchedulers {
 
-    private final TestScheduler uiSchedueler = new TestScheduler();
+    private final TestScheduler uiScheduler = new TestScheduler();
     private final TestScheduler ioScheduler = new TestScheduler();
 
     /**
@@ -17,7 +17,7 @@ public class TestRxSchedulers implements RxSchedulers {
      */
     @Override
     public TestScheduler getUiScheduler() {
-        return uiSchedueler;
+        return uiScheduler;
     }
 
     @Override
