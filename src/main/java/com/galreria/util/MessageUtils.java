@@ -74,9 +74,9 @@ public class MessageUtils {
     // Falls back to the booking's request text unless the response came from this message's sender
     private String getBookingMessage(@NonNull Message message) {
         Booking booking = message.getBooking();
-        MessageShort booker = booking.getRequestMessage();
-        MessageShort scout = booking.getResponseMessage();
-        boolean isResponse = scout != null && scout.getSender() == message.getSender();
-        return isResponse ? scout.getContent() : booker.getContent();
+        MessageShort requestMessage = booking.getRequestMessage();
+        MessageShort responseMessage = booking.getResponseMessage();
+        boolean isResponse = responseMessage != null && responseMessage.getSender() == message.getSender();
+        return isResponse ? responseMessage.getContent() : requestMessage.getContent();
     }
 }
