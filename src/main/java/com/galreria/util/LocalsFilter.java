@@ -41,7 +41,7 @@ public class LocalsFilter {
     String currency;
     String gender;
     String languages;
-    Integer limit = 24;
+    Integer limit = ConfigurationConstants.DEFAULT_REQUEST_LIMIT;
     String name;
     Double priceFrom;
     Double priceTo;

@@ -1,5 +1,6 @@
 package com.galreria.util.config;
 
+import com.galreria.BuildConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.galreria.travellingdetection.JobWindow;
@@ -91,14 +92,14 @@ public class RemoteConfigImpl implements RemoteConfig{
 
     @Override
     public boolean isAppVersionLatest() {
-        // True while the remote value is at most 10229. The default of 0 keeps it true until a
-        // higher value is activated.
-        return 10229 >= remoteConfig.getLong(KEY_LAST_VERSION);
+        // True while the remote value is at most this build's version code. The default of 0 keeps
+        // it true until a higher value is activated.
+        return BuildConfig.VERSION_CODE >= remoteConfig.getLong(KEY_LAST_VERSION);
     }
 
     @Override
     public boolean isAppVersionSupported() {
-        return 10229 >= remoteConfig.getLong(KEY_LAST_SUPPORTED_VERSION);
+        return BuildConfig.VERSION_CODE >= remoteConfig.getLong(KEY_LAST_SUPPORTED_VERSION);
     }
 
 

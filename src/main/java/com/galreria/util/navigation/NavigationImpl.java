@@ -68,8 +68,8 @@ public class NavigationImpl implements Navigation {
     }
 
     @Override
-    public void goToReview(ReviewStatus status, Long bookingId) {
-        LeaveReviewActivity.start(activity, status, bookingId);
+    public void goToReview(ReviewStatus status, Long revieweeId) {
+        LeaveReviewActivity.start(activity, status, revieweeId);
     }
 
     @Override
@@ -176,13 +176,13 @@ public class NavigationImpl implements Navigation {
     @Override
     public void goToProfileTab() {
         // index of the profile tab in MainActivity
-        MainActivity.startActivity(activity, 3);
+        MainActivity.startActivity(activity, MainActivity.TAB_PROFILE);
     }
 
     @Override
     public void goToInboxTab() {
         // index of the inbox tab in MainActivity
-        MainActivity.startActivity(activity, 1);
+        MainActivity.startActivity(activity, MainActivity.TAB_INBOX);
     }
 
     @Override
