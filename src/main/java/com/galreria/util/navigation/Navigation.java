@@ -23,7 +23,7 @@ public interface Navigation {
 
     void goBack();
 
-    void goToReview(ReviewStatus status, Long localId);
+    void goToReview(ReviewStatus status, Long revieweeId);
 
     void goToRateApp();
 
@@ -41,7 +41,7 @@ public interface Navigation {
 
     void goToLogin();
 
-    void openMembershipDialog(PricePoints pricepoints);
+    void openMembershipDialog(PricePoints pricePoints);
 
     void goToCreateBooking(@NonNull Local local, SharedViews sharedViews);
 
