@@ -22,7 +22,7 @@ class AppLinkDataParser {
     fun parse(uriString: String): AppConfig? {
         try {
             val uri = Uri.parse(uriString)
-            val updateOnboarding = with(AppConfig.builder()) {
+            return with(AppConfig.builder()) {
 
                 // Flags absent from the link fall back to their defaults: onboarding shown, no
                 // update required or suggested.
@@ -44,7 +44,6 @@ class AppLinkDataParser {
 
                 build()
             }
-            return updateOnboarding
         } catch (e: Exception) {
             Timber.e(e, "Failed to parse AppConfig from such uri: %s", uriString)
         }

@@ -43,7 +43,7 @@ public class AndroidImageProviderImpl implements AndroidImageProvider{
         });
     }
 
-    @java.lang.Override
+    @Override
     public Observable<ImageResult> takeImageFromGallery() {
         return RxPaparazzo.takeImage(activity)
                 .usingGallery()

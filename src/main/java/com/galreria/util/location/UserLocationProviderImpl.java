@@ -69,8 +69,7 @@ public class UserLocationProviderImpl implements UserLocationProvider{
             LocationListener listener = new LocationListener() {
                 @Override
                 public void onLocationChanged(android.location.Location location) {
-                    Location ourLocation = androidToGalreriaLocation(location);
-                    subscriber.onNext(ourLocation);
+                    subscriber.onNext(androidToGalreriaLocation(location));
                 }
             };
             // Removes the listener when the subscriber unsubscribes; MainThreadSubscription runs
