@@ -30,7 +30,7 @@ public class CityChangeDetectionService extends JobService {
     public boolean onStartJob(final JobParameters jobParameters) {
         Log.i(getClass().getSimpleName(), "onStartJob CityChangeDetectionService");
         PermissionWrapper permissionWrapper = new PermissionServiceWrapper(getApplicationContext());
-        GoogleApiAvailability availableService = new GoogleApiAvailabilityImpl(getApplicationContext());
+        GoogleApiAvailability googleApiAvailability = new GoogleApiAvailabilityImpl(getApplicationContext());
         UserSession userSession = MainApplication.userSession;
         // Dependencies come from static MainApplication fields. A null userSession is handled
         // below.
@@ -44,7 +44,7 @@ public class CityChangeDetectionService extends JobService {
 
         // Without Play services, fine location permission or a logged-in user, the job ends at
         // once with false and no retry.
-        if (checkLocationAvailability(availableService, permissionWrapper)) {
+        if (checkLocationAvailability(googleApiAvailability, permissionWrapper)) {
             if (userSession != null && userSession.isLoggedIn()) {
                 // The work is asynchronous. Returning true keeps the job alive until one of the
                 // callbacks calls jobFinished.
@@ -70,8 +70,8 @@ public class CityChangeDetectionService extends JobService {
         return false;
     }
 
-    private boolean checkLocationAvailability(GoogleApiAvailability availableService, PermissionWrapper permissionWrapper) {
-        return (availableService.isServiceAvailable() && permissionWrapper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION));
+    private boolean checkLocationAvailability(GoogleApiAvailability googleApiAvailability, PermissionWrapper permissionWrapper) {
+        return (googleApiAvailability.isServiceAvailable() && permissionWrapper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
     @Override
