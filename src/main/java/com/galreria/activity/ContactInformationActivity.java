@@ -168,7 +168,7 @@ public class ContactInformationActivity extends BaseActivity implements ContactI
     }
 
     @OnClick(R.id.contact_information_email)
-    public void onTourDescriptionClicked(View view) {
+    public void onEmailClicked(View view) {
         navigation.goToUpdateEmail();
     }
 

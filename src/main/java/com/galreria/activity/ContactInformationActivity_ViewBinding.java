@@ -40,7 +40,7 @@ public class ContactInformationActivity_ViewBinding implements Unbinder {
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.progressView = Utils.findRequiredView(source, R.id.contact_information_progress, "field 'progressView'");
     target.contentBox = Utils.findRequiredView(source, R.id.contact_information_box, "field 'contentBox'");
-    view = Utils.findRequiredView(source, R.id.contact_information_email, "field 'emailView' and method 'onTourDescriptionClicked'");
+    view = Utils.findRequiredView(source, R.id.contact_information_email, "field 'emailView' and method 'onEmailClicked'");
     target.emailView = Utils.castView(view, R.id.contact_information_email, "field 'emailView'", BoxedButton.class);
     // Kept so unbind() can remove this click listener.
     view7f0800e8 = view;
@@ -49,7 +49,7 @@ public class ContactInformationActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.onTourDescriptionClicked(clicked);
+        target.onEmailClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.contact_information_phone_number, "field 'phoneNumberView' and method 'onPhoneClicked'");
