@@ -295,14 +295,14 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// 8203 and 8204 must match the request codes passed to TextEntryActivity.start in
-		// onMottoClicked and onTourDescriptionClicked.
+		// The request codes are the ones passed to TextEntryActivity.start in onMottoClicked and
+		// onTourDescriptionClicked.
 		switch(requestCode)
 		{
-		    case 8203:
+		    case TextEntryActivity.REQUEST_CODE_MOTTO:
 		        onMottoUpdateResult(resultCode, data);
 		        break;
-		    case 8204:
+		    case TextEntryActivity.REQUEST_CODE_TOUR_DESCRIPTION:
 		        onTourDescriptionUpdateResult(resultCode, data);
 		        break;
 			default:
@@ -315,8 +315,8 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
         if(resultCode == RESULT_OK)
         {
             // Only RESULT_OK updates anything; the entered text is read under
-            // "extra_entered_value".
-            String tourDescription = data.getStringExtra("extra_entered_value");
+            // TextEntryActivity.EXTRA_ENTERED_VALUE.
+            String tourDescription = data.getStringExtra(TextEntryActivity.EXTRA_ENTERED_VALUE);
             onTourDescriptionUpdate(tourDescription);
         }
     }
@@ -325,7 +325,7 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
     {
         if(resultCode == RESULT_OK)
         {
-            String mottoValue = data.getStringExtra("extra_entered_value");
+            String mottoValue = data.getStringExtra(TextEntryActivity.EXTRA_ENTERED_VALUE);
             onMottoUpdate(mottoValue);
         }
     }
@@ -333,7 +333,7 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
     @OnClick({R.id.local_host_information_motto})
     public void onMottoClicked(View v)
     {
-        TextEntryActivity.start(this, 8203,
+        TextEntryActivity.start(this, TextEntryActivity.REQUEST_CODE_MOTTO,
                 getString(R.string.text_entry_motto_title), getString(R.string.text_entry_motto_message),
                 getString(R.string.text_entry_motto_hint), model.getShortDescription());
     }
@@ -341,7 +341,7 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
     @OnClick({R.id.local_host_information_tour_description})
     public void onTourDescriptionClicked(View v)
     {
-        TextEntryActivity.start(this, 8204,
+        TextEntryActivity.start(this, TextEntryActivity.REQUEST_CODE_TOUR_DESCRIPTION,
                 getString(R.string.text_entry_tour_description_title),
                 getString(R.string.text_entry_tour_description_message),
                 getString(R.string.text_entry_tour_description_hint), model.getTourDescription());
