@@ -40,6 +40,7 @@ import com.galreria.api.entity.PriceInfo;
 import com.galreria.session.UserSession;
 import com.galreria.util.ActivityUtils;
 import com.galreria.util.BookingUtils;
+import com.galreria.util.ConfigurationConstants;
 import com.galreria.util.DateFormatUtils;
 import com.galreria.util.PhotoUtils;
 import com.galreria.util.ToolbarUtil;
@@ -382,7 +383,7 @@ public class BookingActivity extends BaseActivity {
 
                 // A 400 is reported as a probable duplicate booking and closes the screen without
                 // opening a conversation.
-                if (response.code() == 400) {
+                if (response.code() == ConfigurationConstants.HTTP_BAD_REQUEST) {
                     Timber.e("Error while booking this guide. Have you already booked this local?");
                     Toast.makeText(BookingActivity.this, "Error while booking this guide. Have you already booked this local?", Toast.LENGTH_SHORT).show();
                     finish();

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.galreria.MainApplication;
 import com.galreria.R;
 import com.galreria.activity.base.BaseActivity;
@@ -164,7 +165,7 @@ public class ContactInformationActivity extends BaseActivity implements ContactI
 
     @Override
     public void showErrorMessage(String message) {
-        SnackbarHelper.showError(contactInformationContainer, message, 0);
+        SnackbarHelper.showError(contactInformationContainer, message, Snackbar.LENGTH_LONG);
     }
 
     @OnClick(R.id.contact_information_email)

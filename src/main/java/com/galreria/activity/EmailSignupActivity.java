@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -18,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.galreria.MainApplication;
 import com.galreria.R;
 import com.galreria.activity.base.BaseActivity;
@@ -119,9 +121,8 @@ public class EmailSignupActivity extends BaseActivity implements EmailSignupView
                 presenter.onLoginClicked();
             }
         };
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge would not join
-        // the span.
-        spannableStringBuilder.setSpan(loginSpan, alreadyHaveAccount.length() + 1, spannableStringBuilder.length(), 33);
+        // Exclusive at both ends, so text inserted at either edge would not join the span.
+        spannableStringBuilder.setSpan(loginSpan, alreadyHaveAccount.length() + 1, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         signInLink.setText(spannableStringBuilder);
         // Without LinkMovementMethod, taps never reach the clickable span.
         signInLink.setMovementMethod(LinkMovementMethod.getInstance());
@@ -198,21 +199,21 @@ public class EmailSignupActivity extends BaseActivity implements EmailSignupView
 
     @Override
     public void showFormDataError() {
-        SnackbarHelper.showError(constraintLayout, R.string.email_signup_error_bad_request, 0);
+        SnackbarHelper.showError(constraintLayout, R.string.email_signup_error_bad_request, Snackbar.LENGTH_LONG);
     }
 
     @Override
     public void showEmptyFieldsError() {
-        SnackbarHelper.showError(constraintLayout, R.string.email_signup_error_empty_fields, 0);
+        SnackbarHelper.showError(constraintLayout, R.string.email_signup_error_empty_fields, Snackbar.LENGTH_LONG);
     }
 
     @Override
     public void showInvalidEmailError() {
-        SnackbarHelper.showError(constraintLayout, R.string.email_signup_error_invalid_email, 0);
+        SnackbarHelper.showError(constraintLayout, R.string.email_signup_error_invalid_email, Snackbar.LENGTH_LONG);
     }
 
     @Override
     public void showInvalidNameError() {
-        SnackbarHelper.showError(constraintLayout, R.string.email_signup_error_invalid_name_symbols, 0);
+        SnackbarHelper.showError(constraintLayout, R.string.email_signup_error_invalid_name_symbols, Snackbar.LENGTH_LONG);
     }
 }
