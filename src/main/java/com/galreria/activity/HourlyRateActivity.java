@@ -78,16 +78,14 @@ public class HourlyRateActivity extends BaseActivity implements HourlyRateSelect
     // Binding must follow setContentView, or the required views are not found.
     ButterKnife.bind(this);
 
-    final HourlyRateActivity activity = this;
-
-    toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
+    toolbar.setNavigationOnClickListener(v -> onBackPressed());
     toolbar.setTitle(R.string.activity_hourly_rate_title);
 
-    // The lambda reads activity.presenter when it fires, not when it is created, so assigning the
+    // The lambda reads presenter when it fires, not when it is created, so assigning the
     // presenter below is fine unless the switch changes before then. showIsForFree's setChecked
     // also fires this listener, which feeds the value back to the presenter.
     switchForFree.setOnCheckedChangeListener((buttonView, isChecked) ->
-        activity.presenter.onForFreeToggled(isChecked));
+        presenter.onForFreeToggled(isChecked));
 
     progressHelper = new ProgressDialogHelper();
 
@@ -167,11 +165,10 @@ public class HourlyRateActivity extends BaseActivity implements HourlyRateSelect
   public void onMinimumTourDurationClicked(View v) {
     AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppTheme_Dialog);
     builder.setTitle(R.string.hourly_rate_minimum_tour_duration_dialog_title);
-    final HourlyRateActivity activity = this;
     // Labels and hours are indexed by the same position, so both arrays must stay the same length
     // and order.
     builder.setItems(BookingUtils.getHoursLabels(),
-        (dialog, which) -> activity.presenter.onMinimumTourDurationSelected(BookingUtils.getHours()[which]));
+        (dialog, which) -> presenter.onMinimumTourDurationSelected(BookingUtils.getHours()[which]));
     builder.create().show();
   }
 
@@ -185,9 +182,8 @@ public class HourlyRateActivity extends BaseActivity implements HourlyRateSelect
     AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppTheme_Dialog);
     builder.setTitle(R.string.profile_tab_currency_dialog_title);
     CharSequence[] itemsArray = Utils.getCurrenciesArray();
-    final HourlyRateActivity activity = this;
     // The displayed string itself is passed back as the selected currency.
-    builder.setItems(itemsArray, (dialog, which) -> activity.presenter.onCurrencySelected(itemsArray[which].toString()));
+    builder.setItems(itemsArray, (dialog, which) -> presenter.onCurrencySelected(itemsArray[which].toString()));
     builder.create().show();
   }
 

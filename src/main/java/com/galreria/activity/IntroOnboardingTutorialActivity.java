@@ -104,7 +104,7 @@ public class IntroOnboardingTutorialActivity extends AppIntro {
   }
 
   private void openLoginActivity() {
-    LoginActivity.startLoginActivity(IntroOnboardingTutorialActivity.this);
+    LoginActivity.startLoginActivity(this);
     // Finishing removes the intro from the back stack, so Back on the login screen does not return
     // here.
     finish();

@@ -84,15 +84,13 @@ public class LoginActivity extends BaseActivity {
             MainApplication.userSession.logOut();
         }
 
-        final LoginActivity activity = this;
-
         // Subscribed once, at creation. Nothing is emitted until the Facebook callback fires after
         // the button is tapped, so each instance handles a single login result. doOnEach shows the
         // dialog when Facebook reports a result, whether success or error, and it stays up until
         // the backend login has ended. onDestroy cancels a login still running.
         loginSubscription = facebookLoginObservable()
                 .observeOn(MainApplication.rxSchedulers.getUiScheduler())
-                .doOnEach(obj -> progressHelper.showProgressDialog(activity))
+                .doOnEach(obj -> progressHelper.showProgressDialog(this))
                 .doOnSuccess(t -> Timber.i("Successful init."))
                 .flatMap(authBody -> MainApplication.galreRiaApiV1.facebookLogin(authBody))
                 .flatMap(authResponse -> MainApplication.userSession.onUserLogIn(authResponse, "Facebook"))
@@ -100,7 +98,7 @@ public class LoginActivity extends BaseActivity {
                 .doAfterTerminate(() -> progressHelper.dismissProgressDialog())
                 .subscribe(user -> {
                             openMainActivity();
-                            Toast.makeText(activity, R.string.login_success_message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, R.string.login_success_message, Toast.LENGTH_SHORT).show();
                         }, error -> {
                             // Every failure restarts the screen. The Single accepts only one
                             // result and the Facebook button stays disabled after a tap, so a
@@ -122,7 +120,7 @@ public class LoginActivity extends BaseActivity {
                                 Timber.e(error, message);
                                 restartLoginActivity();
                             }
-                            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                         }
 
                 );
@@ -147,8 +145,6 @@ public class LoginActivity extends BaseActivity {
      * FbLoginCanceledException so the error handler can tell it apart from a FacebookException.
      */
     private Single<AuthBody> facebookLoginObservable() {
-
-        final LoginActivity activity = this;
 
         return Single.create(subscriber -> {
 
@@ -176,7 +172,7 @@ public class LoginActivity extends BaseActivity {
 
                     // The callback is registered at subscribe time. Results reach it only through
                     // callbackManager, via onActivityResult.
-                    LoginManager.getInstance().registerCallback(activity.callbackManager, callback);
+                    LoginManager.getInstance().registerCallback(callbackManager, callback);
                 }
         );
     }
