@@ -333,8 +333,8 @@ public class LocalActivity extends BaseActivity implements LocalView {
         final View customView = inflater.inflate(R.layout.custom_action_bar, toolbar, false);
         toolbar.addView(customView);
         actionBarCustomViewContainer = customView.findViewById(R.id.custom_action_bar_container);
-        actionBarAvatar = (ImageView) customView.findViewById(R.id.custom_action_bar_avatar);
-        actionBarTitle = (TextView) customView.findViewById(R.id.custom_action_bar_title);
+        actionBarAvatar = customView.findViewById(R.id.custom_action_bar_avatar);
+        actionBarTitle = customView.findViewById(R.id.custom_action_bar_title);
     }
 
     protected void collapseCustomActionBarView(int verticalOffset) {
