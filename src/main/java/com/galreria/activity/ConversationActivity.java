@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
@@ -146,11 +145,10 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
     private void initMessageInput() {
         // Any editor action, including Enter or the IME action key, sends the message. Returning
         // true consumes the event.
-        TextView.OnEditorActionListener listener = (v, actionId, event) -> {
+        messageInput.setOnEditorActionListener((v, actionId, event) -> {
             onSendButtonClick(v);
             return true;
-        };
-        messageInput.setOnEditorActionListener(listener);
+        });
     }
 
     private void subscribeNewMessages() {

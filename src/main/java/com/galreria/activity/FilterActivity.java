@@ -495,10 +495,9 @@ public class FilterActivity extends BaseActivity implements FilterSearchView {
         // scaled to a 30 dp square.
         Drawable sourceDrawable = ContextCompat.getDrawable(context, R.drawable.ic_dot);
         Integer thumbSize = dpToPx(context, 30);
-        Bitmap picture1 = ((BitmapDrawable) sourceDrawable).getBitmap();
-        picture1 = tintImage(picture1, ContextCompat.getColor(context, R.color.colorPrimary));
-        Bitmap resizedimage = Bitmap.createScaledBitmap(picture1, thumbSize, thumbSize, true);
-        return resizedimage;
+        Bitmap thumb = ((BitmapDrawable) sourceDrawable).getBitmap();
+        thumb = tintImage(thumb, ContextCompat.getColor(context, R.color.colorPrimary));
+        return Bitmap.createScaledBitmap(thumb, thumbSize, thumbSize, true);
     }
 
     /**
