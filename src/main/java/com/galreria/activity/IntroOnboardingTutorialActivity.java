@@ -20,7 +20,7 @@ import com.galreria.fragment.OnboardingAnimatingFragment;
 public class IntroOnboardingTutorialActivity extends AppIntro {
 
 
-  public static void startLoginActivity(Activity activity) {
+  public static void startActivity(Activity activity) {
     Intent starter = new Intent(activity, IntroOnboardingTutorialActivity.class);
     activity.startActivity(starter);
     // Must follow startActivity: there is no enter animation, and the calling activity fades out.

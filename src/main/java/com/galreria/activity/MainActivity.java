@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements AppDialogsView {
             final int requestedTab = new ArgumentsProviderImpl(getIntent().getExtras()).getTab();
             if (shouldShowOnboarding()) {
                 // The intro ends on the login screen, so a requested tab is not opened as well.
-                IntroOnboardingTutorialActivity.startLoginActivity(this);
+                IntroOnboardingTutorialActivity.startActivity(this);
             } else if (requestedTab != TAB_LOCALS) {
                 selectTab(requestedTab);
             }
