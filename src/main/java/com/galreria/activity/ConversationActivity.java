@@ -96,7 +96,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
         conversationId = arguments.getConversationId();
 
         // Announces on the bus which conversation is open.
-        updateUserSession();
+        postConversationOpenEvent();
 
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
@@ -121,7 +121,7 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
         MainApplication.analytics.logContentViewEvent("Conversation", "MESSAGING", String.valueOf(conversationId));
     }
 
-    private void updateUserSession() {
+    private void postConversationOpenEvent() {
         MainApplication.bus.post(new ConversationOpenEvent(conversationId));
     }
 
