@@ -132,7 +132,7 @@ public class HourlyRateActivity extends BaseActivity implements HourlyRateSelect
   @Override
   public void showPrice(@NonNull Double priceValue) {
     // Shows a whole number. For example, 12.4 shows "12" and 12.5 shows "13" (half-up). Digits
-    // follow the default locale. The setText also fires onPriceChangeListener, so the presenter
+    // follow the default locale. The setText also fires onPriceTextChanged, so the presenter
     // receives its own value back.
     price.setText(String.format(Locale.getDefault(), "%.0f", priceValue));
   }
@@ -173,7 +173,7 @@ public class HourlyRateActivity extends BaseActivity implements HourlyRateSelect
   }
 
   @OnClick(R.id.hourly_rate_save)
-  public void onSaveHourlyRateButtonClicked(View saver) {
+  public void onSaveHourlyRateButtonClicked(View view) {
     presenter.onSaveHourlyRateClicked();
   }
 
@@ -188,7 +188,7 @@ public class HourlyRateActivity extends BaseActivity implements HourlyRateSelect
   }
 
   @OnTextChanged(R.id.hourly_rate_price)
-  void onPriceChangeListener(CharSequence price) {
+  void onPriceTextChanged(CharSequence price) {
     presenter.onPriceEntered(price);
   }
 }

@@ -61,7 +61,7 @@ public class HourlyRateActivity_ViewBinding implements Unbinder {
         target.onCurrencyButtonClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.hourly_rate_price, "field 'price' and method 'onPriceChangeListener'");
+    view = Utils.findRequiredView(source, R.id.hourly_rate_price, "field 'price' and method 'onPriceTextChanged'");
     target.price = Utils.castView(view, R.id.hourly_rate_price, "field 'price'", EditText.class);
     view7f080182 = view;
     // Only onTextChanged is forwarded; it fires on every edit, including setText calls made in
@@ -69,7 +69,7 @@ public class HourlyRateActivity_ViewBinding implements Unbinder {
     view7f080182TextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onPriceChangeListener(p0);
+        target.onPriceTextChanged(p0);
       }
 
       @Override
