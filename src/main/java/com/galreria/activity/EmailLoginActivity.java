@@ -172,11 +172,11 @@ public class EmailLoginActivity extends BaseActivity implements EmailLoginView {
     }
 
     private void initCreateAccountLink() {
-        String alreadyHaveAccount = getResources().getString(R.string.dont_have_an_account_yet);
+        String noAccountYet = getResources().getString(R.string.dont_have_an_account_yet);
         String createNewAccount = getResources().getString(R.string.create_new_account);
 
         SpannableStringBuilder spannableStringBuilder =
-                new SpannableStringBuilder(alreadyHaveAccount + " " + createNewAccount);
+                new SpannableStringBuilder(noAccountYet + " " + createNewAccount);
 
         CustomClickableSpannable clickableSpannable = new CustomClickableSpannable() {
             @Override
@@ -188,7 +188,7 @@ public class EmailLoginActivity extends BaseActivity implements EmailLoginView {
         };
         // Same offset rule as the reminder link: the span covers only the text after the prefix
         // and the space.
-        spannableStringBuilder.setSpan(clickableSpannable, alreadyHaveAccount.length() + 1,
+        spannableStringBuilder.setSpan(clickableSpannable, noAccountYet.length() + 1,
                 spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         createAccountLink.setText(spannableStringBuilder);
         createAccountLink.setMovementMethod(LinkMovementMethod.getInstance());

@@ -339,13 +339,13 @@ public class LocalActivity extends BaseActivity implements LocalView {
 
     protected void collapseCustomActionBarView(int verticalOffset) {
         Utils utils = Utils.getInstance();
-        int cToolbarHeight = collapsingToolbarLayout.getHeight();
+        int collapsingToolbarHeight = collapsingToolbarLayout.getHeight();
         int toolbarHeight = toolbar.getHeight();
         int statusBarHeight = utils.getStatusBarHeight();
         // The scroll range is the collapsing layout height minus the toolbar, plus the status bar.
         // Offset is 0 when fully expanded and grows negative while collapsing. Example: 600, 150
         // and 50 px give a range of 500, so offset -250 gives alpha 0.5.
-        float alpha = -verticalOffset / (float) (cToolbarHeight - toolbarHeight + statusBarHeight);
+        float alpha = -verticalOffset / (float) (collapsingToolbarHeight - toolbarHeight + statusBarHeight);
         actionBarCustomViewContainer.setAlpha(alpha);
         // The toolbar background fades the opposite way to the custom view. Alpha 0.5 maps to (1 -
         // 0.5) * 255 = 127.
@@ -381,11 +381,11 @@ public class LocalActivity extends BaseActivity implements LocalView {
     }
 
     @Override
-    public void openShareBottomSheet(final String subject, final String message1, final String url) {
+    public void openShareBottomSheet(final String subject, final String cityName, final String url) {
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/*");
-        // The subject reads as "<subject> from <message1>", and the body is the url alone.
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject + " from " + message1);
+        // The subject reads as "<subject> from <cityName>", and the body is the url alone.
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject + " from " + cityName);
         shareIntent.putExtra(Intent.EXTRA_TEXT, url);
 
         final BottomSheet shareSheet = BottomSheet.createShareBottomSheet(this, shareIntent, "Share " + subject, true);
@@ -446,8 +446,8 @@ public class LocalActivity extends BaseActivity implements LocalView {
     }
 
     @Override
-    public void showMessage(final String title) {
-        SnackbarHelper.showError(coordinatorLayout, title, Snackbar.LENGTH_LONG);
+    public void showMessage(final String message) {
+        SnackbarHelper.showError(coordinatorLayout, message, Snackbar.LENGTH_LONG);
     }
 
     /**

@@ -449,25 +449,25 @@ public class LocalHostInformationActivity extends BaseActivity implements LocalH
 	}
 
 	@Override
-	public void showLocal(ProfileSettings local)
+	public void showLocal(ProfileSettings profileSettings)
 	{
 		// Null settings leave the model unchanged and the content hidden.
-		if(local == null)
+		if(profileSettings == null)
 		{
 			return;
 		}
-		model.setShortDescription(local.getShortDescription().getValue());
-		model.setTourDescription(local.getTourDescription().getValue());
-        model.setActivities(local.getActivities().getValue());
+		model.setShortDescription(profileSettings.getShortDescription().getValue());
+		model.setTourDescription(profileSettings.getTourDescription().getValue());
+        model.setActivities(profileSettings.getActivities().getValue());
         // A free price is shown as 0 "Eur" whatever currency is stored.
-        if(local.getPrice().getValue().isFree())
+        if(profileSettings.getPrice().getValue().isFree())
 	    {
 	        PriceInfo priceInfo = new PriceInfo(0d, "Eur");
 	        model.setHourlyRate(Utils.formatPriceBox(priceInfo));
 	    }
 	    else
 	    {
-	        PriceInfo priceInfo = new PriceInfo(local.getPrice().getValue().getPrice(), local.getPrice().getValue().getCurrency());
+	        PriceInfo priceInfo = new PriceInfo(profileSettings.getPrice().getValue().getPrice(), profileSettings.getPrice().getValue().getCurrency());
 	        model.setHourlyRate(Utils.formatPriceBox(priceInfo));
 	    }
 		refreshViews();
