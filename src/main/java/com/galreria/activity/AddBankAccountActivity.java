@@ -326,10 +326,10 @@ public class AddBankAccountActivity extends AppCompatActivity implements AddBank
     // Forces uppercase. Setting the text fires this watcher again, so the presenter sees the raw
     // text and then the uppercased text. On the second pass the string is already uppercase, which
     // ends the loop. For example, "gb29ab" becomes "GB29AB".
-    final String str = editable.toString();
-    if (!str.equals(str.toUpperCase())) {
+    final String text = editable.toString();
+    if (!text.equals(text.toUpperCase())) {
       // Keeps the cursor where it was, so typing in the middle of the number is not disturbed.
-      Utils.setTextPreserveSelection(accountNumber, str.toUpperCase());
+      Utils.setTextPreserveSelection(accountNumber, text.toUpperCase());
     }
   }
 

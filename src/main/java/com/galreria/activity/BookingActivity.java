@@ -254,15 +254,15 @@ public class BookingActivity extends BaseActivity {
         String priceEstimation = String.format(getString(R.string.booking_price_estimation_message_part2),
                 priceFormatted, hours);
 
-        SpannableStringBuilder str = new SpannableStringBuilder(datePart + " - " + priceEstimation);
+        SpannableStringBuilder text = new SpannableStringBuilder(datePart + " - " + priceEstimation);
 
         // The offset skips the three-character " - " separator, so only the estimation part is
         // bold and coloured. With a 10-character date, styling starts at index 13.
-        str.setSpan(new StyleSpan(Typeface.BOLD), datePart.length() + 3, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new StyleSpan(Typeface.BOLD), datePart.length() + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        str.setSpan(new ForegroundColorSpan(MainApplication.resources.getColor(R.color.colorPrimary)), datePart.length() + 3, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(MainApplication.resources.getColor(R.color.colorPrimary)), datePart.length() + 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        priceEstimationMessageView.setText(str);
+        priceEstimationMessageView.setText(text);
     }
 
     private void loadLocal() {
@@ -477,7 +477,7 @@ public class BookingActivity extends BaseActivity {
 
 
         DatePickerDialog.OnDateSetListener dateSetListener =
-                (view1, year, month, dayOfMonth) -> BookingActivity.this.onDateSelected(view1, year, month, dayOfMonth);
+                (datePicker, year, month, dayOfMonth) -> onDateSelected(datePicker, year, month, dayOfMonth);
 
         // Launch Date Picker Dialog
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
