@@ -80,7 +80,7 @@ public class CreateTripActivity extends BaseActivity implements CreateTripView, 
         ButterKnife.bind(this);
         toolbar.inflateMenu(R.menu.menu_send_action);
         toolbar.setTitle(R.string.title_activity_create_trip);
-        toolbar.setNavigationOnClickListener((v -> onBackPressed()));
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
         // This lambda is registered before the presenter exists. It works because the presenter
         // field is read only when the item is clicked, after onCreate has finished.
         toolbar.setOnMenuItemClickListener(item -> {
