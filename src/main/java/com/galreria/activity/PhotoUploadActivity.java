@@ -20,6 +20,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.AddTrace;
 import com.google.firebase.perf.metrics.Trace;
@@ -228,12 +229,12 @@ public class PhotoUploadActivity extends BaseActivity implements PhotoUploadView
 
     @Override
     public void showCameraPermissionNotGrantedError() {
-        SnackbarHelper.showPermissionError(container, R.string.photo_upload_storage_permission_required_error, 0);
+        SnackbarHelper.showPermissionError(container, R.string.photo_upload_storage_permission_required_error, Snackbar.LENGTH_LONG);
     }
 
     @Override
     public void showUploadError() {
-        SnackbarHelper.showError(container, R.string.photo_upload_error_message, 0);
+        SnackbarHelper.showError(container, R.string.photo_upload_error_message, Snackbar.LENGTH_LONG);
     }
 
     @Override

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.galreria.MainApplication;
 import com.galreria.R;
@@ -106,7 +107,7 @@ public class UpdateEmailActivity extends BaseActivity implements UpdateEmailView
     private String getCode() { return verificationCodeInput.getText().toString(); }
 
     @Override public void showGenericErrorMessage() {
-        SnackbarHelper.showError(container, R.string.generic_error, 0);
+        SnackbarHelper.showError(container, R.string.generic_error, Snackbar.LENGTH_LONG);
     }
 
     /**
@@ -170,7 +171,7 @@ public class UpdateEmailActivity extends BaseActivity implements UpdateEmailView
     }
 
     @Override public void showVerificationSuccessMessage() {
-        SnackbarHelper.showSuccess(container, R.string.update_email_verify_success, 0);
+        SnackbarHelper.showSuccess(container, R.string.update_email_verify_success, Snackbar.LENGTH_LONG);
     }
 
     @Override public void showVerificationFailedError(boolean error) {
@@ -224,10 +225,10 @@ public class UpdateEmailActivity extends BaseActivity implements UpdateEmailView
     }
 
     @Override public void showVerificationResendSuccessMessage() {
-        SnackbarHelper.showSuccess(container, R.string.update_email_verification_resend_success_message, 0);
+        SnackbarHelper.showSuccess(container, R.string.update_email_verification_resend_success_message, Snackbar.LENGTH_LONG);
     }
 
     @Override public void showEmailUpdateSuccessMessage() {
-        SnackbarHelper.showSuccess(container, R.string.update_email_success_message, 0);
+        SnackbarHelper.showSuccess(container, R.string.update_email_success_message, Snackbar.LENGTH_LONG);
     }
 }

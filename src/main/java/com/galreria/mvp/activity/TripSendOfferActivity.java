@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.galreria.MainApplication;
 import com.galreria.R;
@@ -258,12 +259,12 @@ public class TripSendOfferActivity extends BaseActivity implements TripSendOffer
 
     @Override
     public void showLocationMismatchError() {
-        SnackbarHelper.showError(container, R.string.trip_offer_send_location_mismatch_error, 0);
+        SnackbarHelper.showError(container, R.string.trip_offer_send_location_mismatch_error, Snackbar.LENGTH_LONG);
     }
 
     @Override
     public void showGuideNotActiveDialog() {
-        SnackbarHelper.showError(container, R.string.trip_offer_send_guide_not_active_error, 0);
+        SnackbarHelper.showError(container, R.string.trip_offer_send_guide_not_active_error, Snackbar.LENGTH_LONG);
     }
 
     @Override
