@@ -314,11 +314,11 @@ public class ProfileGeneralInformationActivity extends BaseActivity
 
         switch (requestCode) {
             // profile name entry
-            case 8202:
+            case TextEntryActivity.REQUEST_CODE_PROFILE_NAME:
                 onProfileNameResult(resultCode, data);
                 break;
             // about me entry
-            case 8201:
+            case TextEntryActivity.REQUEST_CODE_ABOUT_ME:
                 onAboutMeResult(resultCode, data);
                 break;
         }
@@ -328,13 +328,13 @@ public class ProfileGeneralInformationActivity extends BaseActivity
         if (resultCode == RESULT_OK) {
             // The entered text is read from the extra "extra_entered_value", which
             // TextEntryActivity returns.
-            onNameUpdate(data.getStringExtra("extra_entered_value"));
+            onNameUpdate(data.getStringExtra(TextEntryActivity.EXTRA_ENTERED_VALUE));
         }
     }
 
     private void onAboutMeResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            onAboutMeUpdate(data.getStringExtra("extra_entered_value"));
+            onAboutMeUpdate(data.getStringExtra(TextEntryActivity.EXTRA_ENTERED_VALUE));
         }
     }
 
@@ -415,7 +415,7 @@ public class ProfileGeneralInformationActivity extends BaseActivity
     public void onNameClicked(View view) {
         TextEntryActivity.start(
                 this,
-                8202,
+                TextEntryActivity.REQUEST_CODE_PROFILE_NAME,
                 getString(R.string.text_entry_profile_name_title),
                 getString(R.string.text_entry_profile_name_message),
                 getString(R.string.text_entry_profile_name_hint),
@@ -434,7 +434,7 @@ public class ProfileGeneralInformationActivity extends BaseActivity
 
         TextEntryActivity.start(
                 this,
-                8201,
+                TextEntryActivity.REQUEST_CODE_ABOUT_ME,
                 getString(R.string.text_entry_about_me_title),
                 message,
                 getString(R.string.text_entry_about_me_hint),
