@@ -67,7 +67,6 @@ public class ProfileGeneralInformationActivity extends BaseActivity
         implements ProfileGeneralInformationView, AutocompletePlaces.Listener {
 
     private ProfileGeneralInformationModel model = new ProfileGeneralInformationModel();
-    private static final int PLACE_AUTOCOMPLETE_REQUEST_CODE = 1;
 
     /**
      * Read once when the activity is constructed, so a later reassignment of
