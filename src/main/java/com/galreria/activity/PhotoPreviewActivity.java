@@ -64,9 +64,7 @@ public class PhotoPreviewActivity extends BaseActivity implements PhotoPreviewVi
         setContentView(R.layout.activity_photo_preview);
         ButterKnife.bind(this);
 
-        final PhotoPreviewActivity activity = this;
-        
-        toolbar.setNavigationOnClickListener(view -> activity.onBackPressed());
+        toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
         progressHelper = new ProgressDialogHelper();
 
@@ -81,10 +79,10 @@ public class PhotoPreviewActivity extends BaseActivity implements PhotoPreviewVi
                 MainApplication.rxSchedulers,
                 MainApplication.userSession, new NavigationImpl(this));
 
-        delete.setOnClickListener(view -> activity.presenter.onDeleteClicked());
+        delete.setOnClickListener(view -> presenter.onDeleteClicked());
         // Passes the page showing when the button is clicked, not the position the screen was
         // opened with.
-        makeFirst.setOnClickListener(view -> activity.presenter.onMakeFirstClicked(activity.pager.getCurrentItem()));
+        makeFirst.setOnClickListener(view -> presenter.onMakeFirstClicked(pager.getCurrentItem()));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -141,14 +139,13 @@ public class PhotoPreviewActivity extends BaseActivity implements PhotoPreviewVi
 
     @Override
     public void showPhotoDeleteDialog() {
-        final PhotoPreviewActivity activity = this;
         new AlertDialog.Builder(this, R.style.AppTheme_Dialog)
                 .setMessage(R.string.photo_preview_delete_dialog_message)
                 .setPositiveButton(R.string.delete, (dialog, which) -> {
                     dialog.dismiss();
                     // The pager index is read when the user confirms, so the page showing at that
                     // moment decides which photo is deleted.
-                    activity.presenter.onDeleteConfirmed(activity.pager.getCurrentItem());
+                    presenter.onDeleteConfirmed(pager.getCurrentItem());
                 })
                 .setNegativeButton(R.string.cancel, ((dialog, which) -> dialog.dismiss()))
                 .show();

@@ -77,16 +77,14 @@ public class PhotoUploadActivity extends BaseActivity implements PhotoUploadView
         setContentView(R.layout.activity_photo_upload);
         ButterKnife.bind(this);
 
-        final PhotoUploadActivity activity = this;
-
-        toolbar.setNavigationOnClickListener(view -> activity.onBackPressed());
+        toolbar.setNavigationOnClickListener(view -> onBackPressed());
         toolbar.setTitle(R.string.title_activity_photo_upload);
         toolbar.inflateMenu(R.menu.menu_photo_upload);
         // Returning false for any other item leaves it to default menu handling.
         toolbar.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
                 case R.id.action_upload:
-                    activity.presenter.onAddImageClicked();
+                    presenter.onAddImageClicked();
                     return true;
                 default:
                     return false;
@@ -109,7 +107,7 @@ public class PhotoUploadActivity extends BaseActivity implements PhotoUploadView
 
         initDescription();
 
-        facebookButton.setOnClickListener(view -> activity.presenter.onFacebookUploadClicked());
+        facebookButton.setOnClickListener(view -> presenter.onFacebookUploadClicked());
 
         myTrace.stop();
     }
@@ -117,11 +115,10 @@ public class PhotoUploadActivity extends BaseActivity implements PhotoUploadView
     private void initClickListeners() {
         for (int i = 0; i < images.size(); i++) {
             final ImageView view = images.get(i);
-            final PhotoUploadActivity activity = this;
             // Each lambda captures its own copy of the slot number instead of the shared loop
             // variable.
             final int index = i;
-            view.setOnClickListener(v -> activity.onImageClick(view, index));
+            view.setOnClickListener(v -> onImageClick(view, index));
         }
     }
 
@@ -245,18 +242,17 @@ public class PhotoUploadActivity extends BaseActivity implements PhotoUploadView
                 getString(R.string.photo_upload_dialog_selection_facebook),
                 getString(R.string.photo_upload_dialog_selection_camera),
                 getString(R.string.photo_upload_dialog_selection_gallery)};
-        final PhotoUploadActivity activity = this;
         new AlertDialog.Builder(this, R.style.AppTheme_Dialog)
                 .setItems(items, (dialog, which) -> {
                     switch (which) {
                         case 0:
-                            activity.presenter.onFacebookUploadClicked();
+                            presenter.onFacebookUploadClicked();
                             break;
                         case 1:
-                            activity.presenter.onCameraUploadClicked();
+                            presenter.onCameraUploadClicked();
                             break;
                         case 2:
-                            activity.presenter.onGalleryUploadClicked();
+                            presenter.onGalleryUploadClicked();
                             break;
                         default:
                             break;

@@ -91,16 +91,14 @@ public class TripSendOfferActivity extends BaseActivity implements TripSendOffer
         setContentView(R.layout.activity_trip_send_offer);
         ButterKnife.bind(this);
 
-        final TripSendOfferActivity context = this;
-
-        toolbar.setNavigationOnClickListener(view -> context.onBackPressed());
+        toolbar.setNavigationOnClickListener(view -> onBackPressed());
         toolbar.setTitle(R.string.activity_trip_offers_title);
         toolbar.inflateMenu(R.menu.menu_send_action);
         // The send action stays hidden until showSendOffer has data to show.
         toolbar.getMenu().findItem(R.id.action_send).setVisible(false);
         toolbar.setOnMenuItemClickListener(menuItem -> {
             if (menuItem.getItemId() == R.id.action_send) {
-                context.presenter.onSubmitClicked();
+                presenter.onSubmitClicked();
             }
             // Returning false leaves the menu event unconsumed.
             return false;
@@ -115,11 +113,11 @@ public class TripSendOfferActivity extends BaseActivity implements TripSendOffer
                 MainApplication.userSession, new NavigationImpl(this),
                 argsProvider, new ResourceProviderImpl(getResources()), MainApplication.serializer);
 
-        submitButton.setOnClickListener(view -> context.presenter.onSubmitClicked());
-        userContainer.setOnClickListener(view -> context.presenter.onUserProfileClicked());
-        datePicker.setOnClickListener(view -> context.presenter.onDateClicked());
-        durationPicker.setOnClickListener(view -> context.presenter.onDurationClicked());
-        preferredTimePicker.setOnClickListener(view -> context.presenter.onTimeClicked());
+        submitButton.setOnClickListener(view -> presenter.onSubmitClicked());
+        userContainer.setOnClickListener(view -> presenter.onUserProfileClicked());
+        datePicker.setOnClickListener(view -> presenter.onDateClicked());
+        durationPicker.setOnClickListener(view -> presenter.onDurationClicked());
+        preferredTimePicker.setOnClickListener(view -> presenter.onTimeClicked());
     }
 
     @Override
@@ -243,7 +241,6 @@ public class TripSendOfferActivity extends BaseActivity implements TripSendOffer
 
     @Override
     public void showActiveBookingExistsDialog(String guideName) {
-        final TripSendOfferActivity context = this;
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.AppTheme_Dialog);
         dialog.setTitle(R.string.trip_offer_send_active_booking_exist_dialog_title)
                 .setMessage(String.format(getString(R.string.trip_offer_send_active_booking_exist_dialog_message),
@@ -251,7 +248,7 @@ public class TripSendOfferActivity extends BaseActivity implements TripSendOffer
                 .setPositiveButton(R.string.trip_offer_send_active_booking_exist_dialog_button,
                                    (dialogInterface, i) -> {
                                        // The presenter is told before the dialog closes.
-                                       context.presenter.onGoToConversationClicked();
+                                       presenter.onGoToConversationClicked();
                                        dialogInterface.dismiss();
                                    })
                 .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss()).show();
