@@ -23,14 +23,14 @@ import com.galreria.R;
 public class TextEntryActivity_ViewBinding implements Unbinder {
   private TextEntryActivity target;
 
-  private View view;
+  private View inputFieldView;
 
   /**
    * The watcher instance is kept because removeTextChangedListener needs that same object.
    */
-  private TextWatcher view2;
+  private TextWatcher inputFieldTextWatcher;
 
-  private View view3;
+  private View confirmationButtonView;
 
   @UiThread
   public TextEntryActivity_ViewBinding(TextEntryActivity target) {
@@ -46,10 +46,10 @@ public class TextEntryActivity_ViewBinding implements Unbinder {
     target.messageView = Utils.findRequiredViewAsType(source, R.id.text_entry_message, "field 'messageView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.text_entry_input_field, "field 'inputField' and method 'onTextChanged'");
     target.inputField = Utils.castView(view, R.id.text_entry_input_field, "field 'inputField'", EditText.class);
-    this.view = view;
+    inputFieldView = view;
     // Only onTextChanged is forwarded, with the full current text. The before and after callbacks
     // do nothing.
-    view2 = new TextWatcher() {
+    inputFieldTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChanged(p0);
@@ -63,11 +63,11 @@ public class TextEntryActivity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2);
-    view3 = Utils.findRequiredView(source, R.id.text_entry_confirmation_button, "field 'confirmationButton' and method 'onConfirmationButtonClick'");
+    ((TextView) view).addTextChangedListener(inputFieldTextWatcher);
+    confirmationButtonView = Utils.findRequiredView(source, R.id.text_entry_confirmation_button, "field 'confirmationButton' and method 'onConfirmationButtonClick'");
     // The field is a plain View, so no cast is needed.
-    target.confirmationButton = view3;
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    target.confirmationButton = confirmationButtonView;
+    confirmationButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onConfirmationButtonClick();
@@ -88,11 +88,11 @@ public class TextEntryActivity_ViewBinding implements Unbinder {
     target.inputField = null;
     target.confirmationButton = null;
 
-    ((TextView) view).removeTextChangedListener(view2);
-    view2 = null;
-    view = null;
+    ((TextView) inputFieldView).removeTextChangedListener(inputFieldTextWatcher);
+    inputFieldTextWatcher = null;
+    inputFieldView = null;
     // Clearing the click listener stops the button from keeping a reference to the activity.
-    view3.setOnClickListener(null);
-    view3 = null;
+    confirmationButtonView.setOnClickListener(null);
+    confirmationButtonView = null;
   }
 }
