@@ -23,7 +23,7 @@ public class SmsNotificationSettingsActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click listener it set.
    */
-  private View view;
+  private View phoneNumberView;
 
   @UiThread
   public SmsNotificationSettingsActivity_ViewBinding(SmsNotificationSettingsActivity target) {
@@ -42,7 +42,7 @@ public class SmsNotificationSettingsActivity_ViewBinding implements Unbinder {
     // id reports either use.
     view = Utils.findRequiredView(source, R.id.sms_notifications_phone_number, "field 'phoneNumber' and method 'onPhoneNumberClick'");
     target.phoneNumber = Utils.castView(view, R.id.sms_notifications_phone_number, "field 'phoneNumber'", BoxedButton.class);
-    this.view = view;
+    phoneNumberView = view;
     // DebouncingOnClickListener filters repeated clicks in quick succession, so a double tap does
     // not open the phone screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,7 +77,7 @@ public class SmsNotificationSettingsActivity_ViewBinding implements Unbinder {
     target.contentViews = null;
 
     // Removing the listener stops the view from keeping a reference to the activity after unbind.
-    view.setOnClickListener(null);
-    view = null;
+    phoneNumberView.setOnClickListener(null);
+    phoneNumberView = null;
   }
 }
