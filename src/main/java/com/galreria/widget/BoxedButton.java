@@ -92,7 +92,7 @@ public class BoxedButton extends ConstraintLayout {
      */
     protected String getTitleAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedButton, 0, 0);
-        String title = typedArray.getString(1);
+        String title = typedArray.getString(R.styleable.BoxedButton_boxedTitle);
         typedArray.recycle();
         return title;
     }
@@ -106,7 +106,7 @@ public class BoxedButton extends ConstraintLayout {
      */
     protected boolean getArrowedAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedButton, 0, 0);
-        boolean arrowed = typedArray.getBoolean(0, true);
+        boolean arrowed = typedArray.getBoolean(R.styleable.BoxedButton_boxedArrowed, true);
         typedArray.recycle();
         return arrowed;
     }

@@ -67,7 +67,7 @@ public class BoxedQuadButton extends ConstraintLayout {
      */
     protected String getTitleAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedQuadButton, 0, 0);
-        String title = typedArray.getString(1);
+        String title = typedArray.getString(R.styleable.BoxedQuadButton_quadTitle);
         typedArray.recycle();
         return title;
     }
@@ -78,7 +78,7 @@ public class BoxedQuadButton extends ConstraintLayout {
 
     protected String getSubtitleAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedQuadButton, 0, 0);
-        String subtitle = typedArray.getString(0);
+        String subtitle = typedArray.getString(R.styleable.BoxedQuadButton_quadSubtitle);
         typedArray.recycle();
         return subtitle;
     }
@@ -92,7 +92,7 @@ public class BoxedQuadButton extends ConstraintLayout {
      */
     protected String getValueAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedQuadButton, 0, 0);
-        String value = typedArray.getString(2);
+        String value = typedArray.getString(R.styleable.BoxedQuadButton_quadValue);
         typedArray.recycle();
         return value;
     }
@@ -103,7 +103,7 @@ public class BoxedQuadButton extends ConstraintLayout {
 
     protected String getValueDescriptionAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedQuadButton, 0, 0);
-        String valueDescription = typedArray.getString(3);
+        String valueDescription = typedArray.getString(R.styleable.BoxedQuadButton_quadValueDescription);
         typedArray.recycle();
         return valueDescription;
     }

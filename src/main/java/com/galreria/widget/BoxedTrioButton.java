@@ -60,7 +60,7 @@ public class BoxedTrioButton extends RelativeLayout {
      */
     protected String getTitleAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedTrioButton, 0, 0);
-        String title = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.BoxedTrioButton_trioTitle);
         typedArray.recycle();
         return title;
     }
@@ -87,7 +87,7 @@ public class BoxedTrioButton extends RelativeLayout {
      */
     protected Drawable getIconAttr(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BoxedTrioButton, 0, 0);
-        int iconRes = typedArray.getResourceId(1, 0);
+        int iconRes = typedArray.getResourceId(R.styleable.BoxedTrioButton_trioIcon, 0);
         @Nullable Drawable imageIcon = iconRes == 0 ? null : AppCompatResources.getDrawable(getContext(), iconRes);
         typedArray.recycle();
         return imageIcon;
