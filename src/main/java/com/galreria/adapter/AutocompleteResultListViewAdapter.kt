@@ -20,10 +20,10 @@ class AutocompleteResultListViewAdapter(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
-         * The nullable cast lets a cell without R.id.countryName bind without crashing; its text
+         * The nullable type lets a cell without R.id.countryName bind without crashing; its text
          * is then skipped.
          */
-        val countryName: TextView? = itemView.findViewById(R.id.countryName) as TextView?
+        val countryName: TextView? = itemView.findViewById(R.id.countryName)
     }
 
     interface PlaceSelectionListener {

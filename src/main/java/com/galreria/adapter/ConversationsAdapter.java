@@ -80,7 +80,7 @@ public class ConversationsAdapter extends RecyclerSwipeAdapter<RecyclerView.View
             // The position is read when the row is clicked, not when it is bound, so it stays
             // correct after rows above it are inserted or removed.
             deletableConversationViewHolder.deleteLayout.setOnClickListener(v -> showConfirmationDialog(v.getContext(), holder.getAdapterPosition()));
-            ((ConversationViewHolder) holder).bind(activity, conversation, onConversationClickListener);
+            deletableConversationViewHolder.bind(activity, conversation, onConversationClickListener);
         } else if (holder instanceof ConversationViewHolder) {
             ConversationViewHolder conversationViewHolder = ((ConversationViewHolder) holder);
             conversationViewHolder.swipelayout.close();

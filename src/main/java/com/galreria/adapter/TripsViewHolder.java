@@ -75,7 +75,7 @@ class TripsViewHolder extends RecyclerView.ViewHolder {
         for (Photo p : photoList) {
             View view = inflater.inflate(R.layout.item_conversation_trips_traveller_avatar, layout, false);
             layout.addView(view);
-            ImageView avatar = (ImageView) view.findViewById(R.id.inbox_trips_travellers_row_avatars);
+            ImageView avatar = view.findViewById(R.id.inbox_trips_travellers_row_avatars);
             PhotoUtils.loadAvatar(context, PhotoUtils.getPhotoUrl(p, avatar.getWidth(), avatar.getHeight()), avatar);
         }
     }
