@@ -27,7 +27,7 @@ public class ConversationsAdapter extends RecyclerSwipeAdapter<RecyclerView.View
     private final Activity activity;
     private List<Conversation> conversations = new ArrayList<>();
     private View.OnClickListener onConversationClickListener;
-    private OnConversationClicked onDeleteConversation;
+    private OnDeleteConversationListener onDeleteConversation;
     private View.OnClickListener onTripClickListener;
 
     private LoadingItem loadingItem;
@@ -142,13 +142,13 @@ public class ConversationsAdapter extends RecyclerSwipeAdapter<RecyclerView.View
         if (loadingItem == null) {
             loadingItem = new LoadingItem();
         }
-        removeMessage(loadingItem);
+        removeConversation(loadingItem);
         if (loading) {
             addConversation(conversations.size(), loadingItem);
         }
     }
 
-    private void removeMessage(Conversation conversation) {
+    private void removeConversation(Conversation conversation) {
         // The index is taken before removal because notifyItemRemoved needs the old position.
         int position = conversations.indexOf(conversation);
         if (conversations.remove(conversation)) {
@@ -207,12 +207,12 @@ public class ConversationsAdapter extends RecyclerSwipeAdapter<RecyclerView.View
     }
 
     public static class DeletableConversationViewHolder extends ConversationViewHolder {
-        DeletableConversationViewHolder(View inflate) {
-            super(inflate);
+        DeletableConversationViewHolder(View itemView) {
+            super(itemView);
         }
     }
 
-    private interface OnConversationClicked {
+    private interface OnDeleteConversationListener {
         void onDeleteConversation(Conversation conversation);
     }
 
