@@ -27,6 +27,7 @@ import com.google.firebase.perf.metrics.AddTrace;
 import com.google.firebase.perf.metrics.Trace;
 import com.galreria.MainApplication;
 import com.galreria.R;
+import com.galreria.activity.MainActivity;
 import com.galreria.adapter.ConversationsAdapter;
 import com.galreria.api.entity.Conversation;
 import com.galreria.event.ChangeMainTabEvent;
@@ -171,8 +172,7 @@ public class TabInboxFragment extends Fragment implements Titleable, TabInboxVie
         conversationsList.setLayoutManager(linearLayoutManager);
 
         // Reuses the adapter from onCreate, so a recreated view shows the same adapter instance.
-        ConversationsAdapter adapter = getAdapter();
-        conversationsList.setAdapter(adapter);
+        conversationsList.setAdapter(getAdapter());
     }
 
     private void initToolbar() {
@@ -197,7 +197,7 @@ public class TabInboxFragment extends Fragment implements Titleable, TabInboxVie
     @OnClick(R.id.tab_inbox_no_conversations_button)
     public void onNoConversationsButtonClicked(View view) {
         // Asks whichever component handles ChangeMainTabEvent to switch to tab index 0.
-        MainApplication.bus.post(new ChangeMainTabEvent(0));
+        MainApplication.bus.post(new ChangeMainTabEvent(MainActivity.TAB_LOCALS));
     }
 
     @Override
