@@ -19,7 +19,6 @@ import com.galreria.MainApplication;
 import com.galreria.R;
 import com.galreria.activity.CreateTripActivity;
 import com.galreria.api.entity.Local;
-import com.galreria.api.entity.Photo;
 import com.galreria.listener.OnLocalClickListener;
 import com.galreria.util.ButterknifeUtils;
 import com.galreria.util.PhotoUtils;
@@ -127,8 +126,7 @@ public class LocalsAdapter extends RecyclerView.Adapter<LocalsAdapter.ViewHolder
     }
 
     private void loadAvatar(ImageView imageView, Local local) {
-        Photo mainPhoto = local.getMainPhoto();
-        photoUtils.loadSmallAndLargePhotos(activity, imageView, mainPhoto);
+        photoUtils.loadSmallAndLargePhotos(activity, imageView, local.getMainPhoto());
     }
 
     @Type

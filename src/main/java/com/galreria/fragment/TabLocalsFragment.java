@@ -298,17 +298,16 @@ public class TabLocalsFragment extends Fragment implements  Titleable, TabLocals
     public void showLocalsFilter(LocalsFilter filter) {
         // True when no criterion is set, meaning null or empty lists and both prices null. The
         // place name does not count. True shows the plain icon; any criterion shows the "on" icon.
-        boolean localFilter = (filter.getGender()==null || filter.getGender().isEmpty())
+        boolean noCriteriaSet = (filter.getGender()==null || filter.getGender().isEmpty())
                 && filter.getPriceFrom()==null && filter.getPriceTo()==null
                 && (filter.getActivities()== null || filter.getActivities().isEmpty())
                 && (filter.getLanguages()==null || filter.getLanguages().isEmpty());
-        Timber.d("ocalFilter result: "+localFilter+" "+filter.toString());
-        filtersImage.setImageResource(localFilter ? R.drawable.ic_filter : R.drawable.ic_filter_on);
+        Timber.d("ocalFilter result: "+noCriteriaSet+" "+filter.toString());
+        filtersImage.setImageResource(noCriteriaSet ? R.drawable.ic_filter : R.drawable.ic_filter_on);
         filtersImage.invalidate();
 
-        String placeName=filter.getPlaceName();
         // A null place name leaves the search box empty.
-        searchBox.setText(placeName);
+        searchBox.setText(filter.getPlaceName());
     }
 
     private void observeFilters() {
