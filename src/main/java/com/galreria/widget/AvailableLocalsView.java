@@ -60,16 +60,16 @@ public class AvailableLocalsView extends TextView {
         } else {
             // The long is narrowed to int, both to choose the plural form and to fill its
             // placeholder.
-            String quantity_part = getResources().getQuantityString(R.plurals.locals_count_plurals,
+            String quantityPart = getResources().getQuantityString(R.plurals.locals_count_plurals,
                 count.intValue(),
                 count.intValue());
 
-            String common_part = getResources().getString(R.string.can_show_you_around);
+            String commonPart = getResources().getString(R.string.can_show_you_around);
 
-            SpannableStringBuilder builder = new SpannableStringBuilder(quantity_part + " " + common_part);
-            // Only the characters from 0 up to the end of quantity_part are bold. The space and
+            SpannableStringBuilder builder = new SpannableStringBuilder(quantityPart + " " + commonPart);
+            // Only the characters from 0 up to the end of quantityPart are bold. The space and
             // the common part keep the normal style.
-            builder.setSpan(new StyleSpan(Typeface.BOLD), 0, quantity_part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new StyleSpan(Typeface.BOLD), 0, quantityPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(builder);
         }
     }
