@@ -39,7 +39,7 @@ class AutocompleteResultListViewAdapter(
         val place = places[position]
         // The listener captures this row's place and is replaced on every bind, so a recycled view
         // reports its current place.
-        holder.itemView?.setOnClickListener { clickListener.onPlaceSelected(place) }
+        holder.itemView.setOnClickListener { clickListener.onPlaceSelected(place) }
         holder.countryName?.text = place.description
     }
 }
