@@ -20,10 +20,10 @@ class AutocompleteResultListViewAdapter(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
-         * The nullable cast lets a cell without R.id.countryName bind without crashing; its text
+         * The nullable type lets a cell without R.id.countryName bind without crashing; its text
          * is then skipped.
          */
-        val countryName: TextView? = itemView.findViewById(R.id.countryName) as TextView?
+        val countryName: TextView? = itemView.findViewById(R.id.countryName)
     }
 
     interface PlaceSelectionListener {
@@ -39,7 +39,7 @@ class AutocompleteResultListViewAdapter(
         val place = places[position]
         // The listener captures this row's place and is replaced on every bind, so a recycled view
         // reports its current place.
-        holder.itemView?.setOnClickListener { clickListener.onPlaceSelected(place) }
+        holder.itemView.setOnClickListener { clickListener.onPlaceSelected(place) }
         holder.countryName?.text = place.description
     }
 }
