@@ -313,32 +313,26 @@ public class BookingDetailsViewModel {
         return false;
     }
 
-    // Cases are Booking.Status ordinals.
     private static boolean shouldShowInfo(Booking.Status status, ReviewStatus reviewStatus) {
-        // These numbers follow declaration order in Booking.Status. Inserting or reordering
-        // constants there silently changes which bookings show contact details.
-        switch (status.ordinal()) {
-            case 10:
-            case 11:
+        switch (status) {
+            case paid:
+            case review:
                 return true;
-            case 8:
+            case confirm:
                 return reviewStatus == null;
         }
         return false;
     }
 
-    // Cases are Booking.Status ordinals.
     private static boolean shouldShowReportFlag(Booking.Status status) {
-        // The same ordinal dependency applies here: reordering Booking.Status changes which
-        // bookings show the report flag.
-        switch (status.ordinal()) {
-            case 0:
-            case 2:
-            case 3:
-            case 5:
-            case 6:
-            case 7:
-            case 9:
+        switch (status) {
+            case offer:
+            case offerDeclined:
+            case pending:
+            case declined:
+            case cancelled:
+            case expired:
+            case autoDeclined:
                 return true;
         }
         return false;
