@@ -2,6 +2,7 @@ package com.galreria.mvp.model;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.google.common.base.Joiner;
 import com.google.common.collect.Collections2;
@@ -43,7 +44,7 @@ public class CreateTripForm {
 		// dateTo defaults to one day after dateFrom
 		return builder()
 				.dateFrom(now)
-				.dateTo(new Date(now.getTime() + 86400000L))
+				.dateTo(new Date(now.getTime() + DateUtils.DAY_IN_MILLIS))
 				.placeId(null)
 				.hours(2)
 				.meetingTime(MeetingTime.flexible)
@@ -82,14 +83,14 @@ public class CreateTripForm {
 		this.setDateFrom(newDateFrom);
 		// A start after the end pushes the end to start plus one day. An equal time is kept.
 		if (newDateFrom.getTime() > dateTo.getTime()) {
-			this.setDateTo(new Date(newDateFrom.getTime() + 86400000L));
+			this.setDateTo(new Date(newDateFrom.getTime() + DateUtils.DAY_IN_MILLIS));
 		}
 	}
 
 	public void updateDateTo(Date newDateTo) {
 		// An end before the start is discarded and replaced by start plus one day.
 		if (newDateTo.getTime() < dateFrom.getTime()) {
-			this.setDateTo(new Date(dateFrom.getTime() + 86400000L));
+			this.setDateTo(new Date(dateFrom.getTime() + DateUtils.DAY_IN_MILLIS));
 		} else {
 			this.setDateTo(newDateTo);
 		}
