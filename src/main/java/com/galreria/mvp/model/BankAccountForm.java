@@ -174,7 +174,6 @@ public class BankAccountForm {
         , bankName
         , bankAddress
         , swiftBic);
-    UserInfo userInfo = new UserInfo(billingInfo, bankAccount);
-    return userInfo;
+    return new UserInfo(billingInfo, bankAccount);
   }
 }

@@ -43,10 +43,9 @@ public final class EmailSignupFormModel {
 
         // Splitting on single spaces allows at most two words. "Ann Lee" gives 2 parts and "Ann
         // Marie Lee" gives 3, so it fails. A double space also adds a part.
-        String[] array = name.split(" ");
-        long count = array.length;
+        String[] words = name.split(" ");
 
-        if (count > 2) return false;
+        if (words.length > 2) return false;
 
         if (Pattern.matches(".*" + forbiddenCharsPattern + ".*", name)) return false;
 
