@@ -93,7 +93,7 @@ public class UpdatePhoneNumberPresenterImpl extends AbsBasePresenter implements 
                 return country.getDialCode();
         }
 
-        return ((CountryCode) countryUtils.getCountryCodes().get(0)).getDialCode();
+        return countryUtils.getCountryCodes().get(0).getDialCode();
     }
 
     private void onPhoneUpdate(@Nullable PhoneSettings phone) {
