@@ -1,5 +1,7 @@
 package com.galreria.mvp.presenter;
 
+import android.Manifest;
+
 import com.galreria.analytics.Analytics;
 import com.galreria.exceptions.PermissionDeniedException;
 import com.galreria.mvp.presenter.base.AbsBasePresenter;
@@ -25,7 +27,7 @@ public class AppDialogsPresenterImpl extends AbsBasePresenter implements AppDial
     private final PermissionInteractorImpl permissionInteractor;
 
     public AppDialogsPresenterImpl(PermissionWrapper permissionWrapper, AppDialogsView view, GoogleApiAvailability googleServiceChecker, RemoteConfig remoteConfig, Analytics analytics) {
-        permissions = "android.permission.ACCESS_FINE_LOCATION";
+        permissions = Manifest.permission.ACCESS_FINE_LOCATION;
         this.permissionWrapper = permissionWrapper;
         this.view = view;
         this.googleServiceChecker = googleServiceChecker;

@@ -10,6 +10,7 @@ import com.galreria.adapter.LocalsAdapter;
 import com.galreria.api.GalreRiaApiV2;
 import com.galreria.api.entity.Local;
 import com.galreria.api.entity.LocalsResponse;
+import com.galreria.fragment.TabLocalsFragment;
 import com.galreria.mvp.model.FiltersData;
 import com.galreria.mvp.model.TabLocalViewModel;
 import com.galreria.mvp.presenter.base.AbsBasePresenter;
@@ -257,7 +258,7 @@ public class TabLocalPresenterImpl extends AbsBasePresenter implements TabLocalP
             new NavigationImpl(fragment.getActivity()).goToLogin();
             return;
         }
-        // 154 is passed as the request code for the filter screen.
-        FilterActivity.startFilterActivity(fragment, 154, model.getFilter());
+        // FILTER_REQUEST is passed as the request code for the filter screen.
+        FilterActivity.startFilterActivity(fragment, TabLocalsFragment.FILTER_REQUEST, model.getFilter());
     }
 }

@@ -3,6 +3,7 @@ package com.galreria.mvp.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.galreria.activity.TextEntryActivity;
 import com.galreria.mvp.presenter.base.AbsBasePresenter;
 import com.galreria.mvp.view.TextEntryView;
 
@@ -54,8 +55,8 @@ public class TextEntryPresenterImpl extends AbsBasePresenter implements TextEntr
     public void onConfirmationButtonClicked() {
         Intent data = new Intent();
         // The button is enabled only after onInputChanged, so inputValue is set here. The trimmed
-        // text is returned under "extra_entered_value".
-        data.putExtra("extra_entered_value", inputValue.toString().trim());
+        // text is returned under EXTRA_ENTERED_VALUE.
+        data.putExtra(TextEntryActivity.EXTRA_ENTERED_VALUE, inputValue.toString().trim());
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
