@@ -153,9 +153,9 @@ public class AddBankAccountPresenterImpl extends AbsBasePresenter implements Add
     }
 
     @Override
-    public void onBillingCountrySelected(String item) {
-        form.setBillingCountry(item);
-        view.showBillingCountry(item);
+    public void onBillingCountrySelected(String country) {
+        form.setBillingCountry(country);
+        view.showBillingCountry(country);
         // The selection is echoed into the view, and focus moves on to the full name field before
         // the country error is refreshed.
         view.focusFullNameView();
@@ -163,9 +163,9 @@ public class AddBankAccountPresenterImpl extends AbsBasePresenter implements Add
     }
 
     @Override
-    public void onBankCountrySelected(String item) {
-        form.setBankCountry(item);
-        view.showBankCountry(item);
+    public void onBankCountrySelected(String country) {
+        form.setBankCountry(country);
+        view.showBankCountry(country);
         // Focus jumps to the account number field after a bank country is picked.
         view.focusAccountNumberView();
         view.showBankCountryError(form.validateBankCountry());

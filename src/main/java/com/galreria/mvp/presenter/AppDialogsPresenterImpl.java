@@ -18,7 +18,7 @@ public class AppDialogsPresenterImpl extends AbsBasePresenter implements AppDial
     /**
      * The one location permission used for both the grant check and the interactor.
      */
-    private final String permissions;
+    private final String locationPermission;
     private final PermissionWrapper permissionWrapper;
     private final AppDialogsView view;
     private final GoogleApiAvailability googleServiceChecker;
@@ -27,13 +27,13 @@ public class AppDialogsPresenterImpl extends AbsBasePresenter implements AppDial
     private final PermissionInteractorImpl permissionInteractor;
 
     public AppDialogsPresenterImpl(PermissionWrapper permissionWrapper, AppDialogsView view, GoogleApiAvailability googleServiceChecker, RemoteConfig remoteConfig, Analytics analytics) {
-        permissions = Manifest.permission.ACCESS_FINE_LOCATION;
+        locationPermission = Manifest.permission.ACCESS_FINE_LOCATION;
         this.permissionWrapper = permissionWrapper;
         this.view = view;
         this.googleServiceChecker = googleServiceChecker;
         this.remoteConfig = remoteConfig;
         this.analytics = analytics;
-        permissionInteractor = new PermissionInteractorImpl(permissionWrapper, permissions);
+        permissionInteractor = new PermissionInteractorImpl(permissionWrapper, locationPermission);
     }
 
     /**
@@ -46,7 +46,7 @@ public class AppDialogsPresenterImpl extends AbsBasePresenter implements AppDial
         // is missing. In every other case the version check runs, so the two dialogs never start
         // from the same attach.
         if (googleServiceChecker.isServiceAvailableWithResolution()) {
-            if (!permissionWrapper.isGranted(permissions)) {
+            if (!permissionWrapper.isGranted(locationPermission)) {
                 view.showLocationAccessDialog();
             } else {
                 checkAppVersion();

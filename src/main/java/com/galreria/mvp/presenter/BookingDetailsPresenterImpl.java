@@ -272,7 +272,7 @@ public class BookingDetailsPresenterImpl implements BookingDetailsPresenter {
                 .observeOn(rxSchedulers.getUiScheduler())
                 .doOnSubscribe(() -> view.showProgress(true))
                 .doAfterTerminate(() -> view.showProgress(false))
-                .subscribe(message1 -> navigation.goBack(), e -> {
+                .subscribe(response -> navigation.goBack(), e -> {
                     onError(e, "Failed to accept offer:" + argumentsProvider.getConversationId());
                 }));
     }

@@ -41,7 +41,7 @@ public class LeaveReviewPresenterImpl implements LeaveReviewPresenter {
     private final UserSession userSession;
     private final Navigation navigation;
 
-    private CompositeSubscription subscription = new CompositeSubscription();
+    private CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     @SuppressWarnings("WeakerAccess")
     public LeaveReviewPresenterImpl(LeaveReviewView view, GalreRiaApiV1 galreRiaApiV1, GalreRiaApiV2 galreRiaApiV2, Long revieweeId, ReviewStatus reviewStatus, ArgumentsProviderImpl argumentsProvider, RxSchedulers rxSchedulers, Resources resources, UserSession userSession, Navigation navigation) {
@@ -73,7 +73,7 @@ public class LeaveReviewPresenterImpl implements LeaveReviewPresenter {
                 .doOnSubscribe(() -> view.showProgress(true))
                 .doAfterTerminate(() -> view.showProgress(false))
                 .subscribe(this::onReviewCreatedSuccess, view::onError);
-        this.subscription.add(subscription);
+        compositeSubscription.add(subscription);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class LeaveReviewPresenterImpl implements LeaveReviewPresenter {
                     view.showProgress(false);
                 })
                 .subscribe(this::onLocalLoaded, view::onError);
-        this.subscription.add(subscription);
+        compositeSubscription.add(subscription);
     }
 
     private void showInputFieldTitle() {
@@ -150,7 +150,7 @@ public class LeaveReviewPresenterImpl implements LeaveReviewPresenter {
     @Override
     public void onDetach() {
         // clear() cancels pending requests but leaves the composite reusable.
-        subscription.clear();
+        compositeSubscription.clear();
     }
 
     private void onLocalLoaded(Local local) {
