@@ -5,11 +5,11 @@ public interface BalanceDashboardView {
     /**
      * Balance arrives already formatted; show and enabled are separate flags.
      */
-    void showPayoutButton(boolean show, boolean enabled, String formattedBalance, CharSequence paypalAddress);
+    void showPayoutButton(boolean show, boolean enabled, String formattedBalance, CharSequence accountDetails);
 
     void showAddBankAccountButton(boolean show);
 
-    void showBalance(String currency, String availableBalance, String totalBalance);
+    void showBalance(String balance, String available, String pending);
 
     void showEmptyHistoryMessage(boolean show);
 }

@@ -15,10 +15,7 @@ public interface ConversationBookingDetailsView {
 
     void setStatusColor(@ColorInt int color);
 
-    /**
-     * The parameter is named color, but the annotation requires a drawable resource id.
-     */
-    void setStatusIcon(@DrawableRes int color);
+    void setStatusIcon(@DrawableRes int iconRes);
 
     void setTitle(String title);
 

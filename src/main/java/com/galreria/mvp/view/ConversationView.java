@@ -12,9 +12,9 @@ public interface ConversationView {
     void showProgress(boolean show);
 
     /**
-     * The append flag tells the view whether to add to the shown messages or replace them.
+     * The firstPage flag tells the view whether to replace the shown messages or add to them.
      */
-    void showMessages(Messages messages, boolean append);
+    void showMessages(Messages messages, boolean firstPage);
 
     void showError(String message);
 

@@ -4,16 +4,16 @@ import com.galreria.api.entity.Local;
 
 public interface LocalView {
 
-    void showLocal(Local local, boolean background);
+    void showLocal(Local local, boolean isOwnLocal);
 
     void showCoverPhoto(String url);
 
     void showSuspendedDialog();
 
     /**
-     * Sharing needs the name, link and chooser title from the caller.
+     * Sharing needs the name, city and link from the caller.
      */
-    void openShareBottomSheet(String localName, String url, String chooserTitle);
+    void openShareBottomSheet(String localName, String cityName, String url);
 
     void showMainCoverPhoto(boolean show);
 

@@ -7,7 +7,7 @@ public interface TextEntryView {
 
     void setActivityTitle(String title);
 
-    void setInputFieldHint(CharSequence format);
+    void setInputFieldHint(CharSequence hint);
 
     void setInputFieldValue(CharSequence value);
 
