@@ -163,8 +163,8 @@ public class BalanceDashboardActivity extends AppCompatActivity implements Balan
     }
 
     @Override
-    public void showPayoutButton(boolean visible, boolean enabled, String paymentAmount, CharSequence buttonText) {
-        topView.showPayoutButton(visible, enabled, paymentAmount, buttonText);
+    public void showPayoutButton(boolean visible, boolean enabled, String paymentAmount, CharSequence accountDetails) {
+        topView.showPayoutButton(visible, enabled, paymentAmount, accountDetails);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class BalanceDashboardActivity extends AppCompatActivity implements Balan
     }
 
     @Override
-    public void showBalance(String available, String pending, String lifetime) {
-        topView.showBalance(available, pending, lifetime);
+    public void showBalance(String balance, String available, String pending) {
+        topView.showBalance(balance, available, pending);
     }
 }

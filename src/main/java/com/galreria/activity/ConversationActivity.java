@@ -252,10 +252,10 @@ public class ConversationActivity extends BaseActivity implements ConversationVi
     }
 
     @Override
-    public void showMessages(Messages messages, boolean shouldScroll) {
-        // When shouldScroll is true the list is replaced. Otherwise the page is appended to what
+    public void showMessages(Messages messages, boolean firstPage) {
+        // When firstPage is true the list is replaced. Otherwise the page is appended to what
         // is shown.
-        if (shouldScroll) {
+        if (firstPage) {
             adapter.clear();
         }
         adapter.addMessages(messages.getMessages());
