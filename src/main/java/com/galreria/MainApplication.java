@@ -45,6 +45,7 @@ import com.galreria.session.UserSessionController;
 import com.galreria.travellingdetection.CityChangeDetectionJob;
 import com.galreria.travellingdetection.CityChangeDetectionJobImpl;
 import com.galreria.util.AppConfigManager;
+import com.galreria.util.ConfigurationConstants;
 import com.galreria.util.ConversationUtils;
 import com.galreria.util.CountryUtils;
 import com.galreria.util.CrashErrorReportingTree;
@@ -261,9 +262,9 @@ public class MainApplication extends MultiDexApplication {
    * Each API gets its own Retrofit instance and its own OkHttp client under a separate base path.
    */
   private static void initApi() {
-    galreRiaApiV1 = buildRetrofit("api_v1").create(GalreRiaApiV1.class);
-    galreRiaApiV2 = buildRetrofit("api_v2").create(GalreRiaApiV2.class);
-    galreRiaApiInfo = buildRetrofit("api_info").create(GalreRiaApiInfo.class);
+    galreRiaApiV1 = buildRetrofit(ConfigurationConstants.API_V1).create(GalreRiaApiV1.class);
+    galreRiaApiV2 = buildRetrofit(ConfigurationConstants.API_V2).create(GalreRiaApiV2.class);
+    galreRiaApiInfo = buildRetrofit(ConfigurationConstants.API_INFO).create(GalreRiaApiInfo.class);
   }
 
   private void initFacebookSDK() {
@@ -298,13 +299,13 @@ public class MainApplication extends MultiDexApplication {
       Request.Builder requestBuilder = original.newBuilder()
           .url(newUrl)
           .method(chain.request().method(), chain.request().body())
-          .header("SA-ANDROID-DEV", deviceInfo.getIdfa())
-          .header("SA-ANDROID-DEV-INFO", deviceInfo.getInfo());
+          .header(ConfigurationConstants.HEADER_SA_ANDROID_DEV, deviceInfo.getIdfa())
+          .header(ConfigurationConstants.HEADER_SA_ANDROID_DEV_INFO, deviceInfo.getInfo());
 
       if (userSession.isLoggedIn()) {
         // The access token is sent as-is, with no scheme prefix added here. Logged-out requests
         // carry no authorization header.
-        requestBuilder.header("authorization", userSession.getAccessToken());
+        requestBuilder.header(ConfigurationConstants.HEADER_AUTHORIZATION_NAME, userSession.getAccessToken());
       }
 
       return chain.proceed(requestBuilder.build());

@@ -100,8 +100,8 @@ public class AutocompletePlaces {
         if (handled) {
             if (resultCode == Activity.RESULT_OK) {
                 // On RESULT_OK, data must be non-null and carry an AutocompletePlace under
-                // "place".
-                AutocompletePlace foundedPlace = data.getParcelableExtra("place");
+                // CitySearchActivity.PLACE_EXTRA.
+                AutocompletePlace foundedPlace = data.getParcelableExtra(CitySearchActivity.PLACE_EXTRA);
                 Timber.d("foundedplace: " + foundedPlace);
                 // The selected place only carries an id, so details are fetched before the
                 // listener is told. The listener is called asynchronously, after this method has
