@@ -30,12 +30,12 @@ public class PermissionServiceWrapper implements PermissionWrapper {
 
     @Override
     public Observable<Boolean> checkPermission(String... permissions) {
-        throw new UnsupportedOperationException("Activity required for checkPermission, use PermissionServiceActivityImpl");
+        throw new UnsupportedOperationException("Activity required for checkPermission, use PermissionActivityWrapper");
     }
 
     @Override
     public Observable<Boolean> checkPermissionsRationale(String... permissions) {
-        throw new UnsupportedOperationException("Activity required for checkPermission, use PermissionServiceActivityImpl");
+        throw new UnsupportedOperationException("Activity required for checkPermission, use PermissionActivityWrapper");
     }
 
     private boolean isMarshmallow() {
